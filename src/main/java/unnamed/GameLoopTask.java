@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+public class GameLoopTask extends TimerTask 
+{
+
+	public GameController engine;
+	
+	
+	public GameLoopTask(GameController owner, GameController engine) {
+		this.engine = engine;
+	}
+
+	@Override
+	public void run() {
+		 // This single task never returns; it loops forever, yielding each pass.
+		 while (true)
+		    {
+		    	if (!engine.paused)
+		    	{
+		long _time = System.currentTimeMillis();
+
+		// Adding pendingDelta moves lastTick forward, so that much time is left out of dt.
+		engine.lastTick += engine.pendingDelta;
+		engine.pendingDelta = 0;
+
+		int dt = (int) (_time - engine.lastTick);
+
+		// A zero or negative dt skips updates but still repaints.
+		if (dt > 0)
+		{
+			engine.screens.updateScreen(dt);
+			engine.eventBus.fireDueEvents(dt);
+
+		}
+
+        engine.lastTick = _time;
+        ((Canvas)engine.canvas).repaint();
+        ((Canvas)engine.canvas).serviceRepaints();
+		    	}
+        Thread.yield();
+    }
+}
+}

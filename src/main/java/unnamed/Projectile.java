@@ -1,0 +1,256 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A single shot that flies from a launcher toward the shield, may bounce off it, and can strike
+ * the player object or a claw arm only after bouncing. Positions and velocities are FixedMath
+ * values, and velocities are in units per second.
+ */
+public class Projectile implements Listener {
+    public ImageCache imageCache;
+    public int launchX;
+    public int launchY;
+    public int posX;
+    public int posY;
+    public int prevX;
+    public int prevY;
+    public boolean active;
+    public int speed;
+    public int velX;
+    public int velY;
+    public EventDispatcher events;
+    public ShieldPlayer ground;
+    public OmnibotIntro player;
+    public int floorY;
+    public int maxX;
+    public LcgRandom random;
+    public ClawArm[] enemies;
+    public Image explosionImage;
+    public boolean reflected;
+    public boolean exploded;
+    public SoundPlayer sound;
+    public GameSettings settings;
+
+    public Projectile(ImageCache imageCache, EventDispatcher events, ShieldPlayer ground, OmnibotIntro player,
+            int maxX, int floorY, LcgRandom random, ClawArm[] enemies, SoundPlayer sound, GameSettings settings) {
+        this.imageCache = imageCache;
+        this.events = events;
+        this.ground = ground;
+        this.player = player;
+        this.maxX = maxX;
+        this.floorY = floorY;
+        this.random = random;
+        this.enemies = enemies;
+        this.sound = sound;
+        this.settings = settings;
+        launchX = 0;
+        launchY = 0;
+        posX = 0;
+        posY = 0;
+        prevX = 0;
+        prevY = 0;
+        velX = 0;
+        velY = 0;
+        active = false;
+        exploded = false;
+        // Only a placeholder: launch always replaces this with fromInt(100).
+        speed = FixedMath.fromInt(35);
+        reflected = false;
+    }
+
+    /**
+     * The player box is trimmed by 2 px on the right, 10 px at the top and levelTuning06 at the
+     * bottom. On a player hit the shot stays active but frozen, because update skips exploded
+     * shots, while the two-frame explosion plays through events 27 and 28.
+     */
+    public final void checkHit() {
+        if ((posX > player.getX()) && (posX < FixedMath.add(player.getX(), FixedMath.fromInt(player.getImage()
+                .getWidth() - 2))) && (posY > FixedMath.add(player.getY(), FixedMath.fromInt(10)))
+                && (posY < FixedMath.add(player.getY(), FixedMath.fromInt(player.getImage().getHeight()
+                        - GameConstants.levelTuning06)))) {
+            if (settings.soundOn) {
+                sound.play("/plasma_pod_explosion.amr");
+            }
+
+            explosionImage = imageCache.getImage("/Arm_eplode_00.png");
+            exploded = true;
+            // After 100 ms, event 27 swaps in the second explosion frame.
+            events.scheduleEvent(27, 100);
+            events.broadcast(6);
+        } else {
+            for (int i = 0; i < 24; ++i) {
+                // The loop reads exactly 24 entries, so enemies must hold at least that many. Only
+                // the first overlapping active enemy is hit.
+                if (enemies[i].isActive() && (posX > FixedMath.subtract(enemies[i].getX(), 512))
+                        && (posX < FixedMath.add(enemies[i].getX(),
+                                FixedMath.fromInt(enemies[i].getImage().getWidth())))
+                        && (posY > enemies[i].getY())
+                        && (posY < FixedMath.add(enemies[i].getY(),
+                                FixedMath.fromInt(enemies[i].getImage().getHeight())))) {
+                    if (settings.soundOn) {
+                        sound.play("/plasma_ground_explosion.amr");
+                    }
+
+                    active = false;
+                    exploded = false;
+                    reflected = false;
+                    events.broadcastWithValue(15, enemies[i].getId());
+
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * A shot ends when it reaches the floor, or when it is past an edge and still moving outward.
+     * A shot at an edge that is moving back inward is kept.
+     */
+    private final void checkBounds() {
+        if (posY >= FixedMath.fromInt(floorY)) {
+            active = false;
+            exploded = false;
+            reflected = false;
+        } else if ((posX <= 0) && (velX < 0)) {
+            active = false;
+            exploded = false;
+            reflected = false;
+        } else if ((posX >= FixedMath.fromInt(maxX)) && (velX > 0)) {
+            active = false;
+            exploded = false;
+            reflected = false;
+        } else if ((posY <= 0) && (velY < 0)) {
+            active = false;
+            exploded = false;
+            reflected = false;
+        } else if ((prevY < ground.getY()) && (posY > ground.getY()) && (posX > ground.getX())
+                && (posX < FixedMath.add(ground.getX(), FixedMath.fromInt(ground.getImage().getWidth()))) && (velY > 0)) {
+            // Reached only when this step carried the shot downward from above the shield top to
+            // below it, within the shield's width.
+            if (settings.soundOn) {
+                sound.play("/omni_laser_reflection.amr");
+            }
+
+            // find where the path crossed the shield and bounce back with a horizontal speed from that spot
+            int diffX = FixedMath.subtract(prevX, posX);
+            int diffY = FixedMath.subtract(prevY, posY);
+            int diffYFromShield = FixedMath.subtract(ground.getY(), prevY);
+            // diffY cannot be zero here, because prevY and posY lie on opposite sides of the
+            // shield top. slope * (shieldY - prevY) + prevX is the x where the path met the
+            // shield.
+            int slope = FixedMath.divide(diffX, diffY);
+            int curX = FixedMath.add(FixedMath.multiply(slope, diffYFromShield), prevX);
+            // The drawn beam restarts from the bounce point.
+            launchX = posX;
+            launchY = posY;
+            // Gives fraction-across-shield * 360 - 180. A hit at the left edge gives -180, at the
+            // centre 0 and at the right edge +180 units per second.
+            velX = FixedMath.subtract(
+                    FixedMath.multiply(
+                            FixedMath.divide(FixedMath.subtract(curX, ground.getX()),
+                                    FixedMath.fromInt(ground.getImage().getWidth())),
+                            FixedMath.fromInt(360)), FixedMath.fromInt(180));
+            // Only the direction flips, so after a bounce the shot keeps its vertical speed but is
+            // no longer held to the launch speed.
+            velY = -velY;
+            reflected = true;
+        }
+    }
+
+    /**
+     * The beam is three 1-px red lines side by side, making it 3 px wide, from the launch point to
+     * the head.
+     */
+    public final void draw(GfxContext g) {
+        if (!active) {
+            return;
+        }
+
+        if (exploded) {
+            g.drawImage(explosionImage, FixedMath.toInt(posX) - (explosionImage.getWidth() / 2),
+                    FixedMath.toInt(posY) - (explosionImage.getWidth() / 2));
+        } else {
+            g.setColor(0xFF0000);
+            g.drawLine(FixedMath.toInt(launchX), FixedMath.toInt(launchY), FixedMath.toInt(posX),
+                    FixedMath.toInt(posY));
+            g.drawLine(FixedMath.toInt(launchX) + 1, FixedMath.toInt(launchY), FixedMath.toInt(posX) + 1,
+                    FixedMath.toInt(posY));
+            g.drawLine(FixedMath.toInt(launchX) + 2, FixedMath.toInt(launchY), FixedMath.toInt(posX) + 2,
+                    FixedMath.toInt(posY));
+        }
+    }
+
+    public final void onEvent(int event, int param, Object payload) {
+        switch (event) {
+            case 5:
+                // The event 5 payload must be the firing OmnibotIntro. The shot starts at the
+                // horizontal centre of its image.
+                final OmnibotIntro launchPlayer = (OmnibotIntro) payload;
+                final int launchPosX = FixedMath.add(launchPlayer.getX(),
+                        FixedMath.fromInt(launchPlayer.getImage().getWidth() / 2));
+                final int launchPosY = FixedMath.add(launchPlayer.getY(), 768);
+                // Only one shot is in flight at a time; fire requests arrive while active are
+                // dropped.
+                if (!active) {
+                    launch(launchPosX, launchPosY);
+                }
+                break;
+            // The second explosion frame shows for 100 ms, then event 28 ends the shot, about 200
+            // ms after the hit.
+            case 27:
+                explosionImage = imageCache.getImage("/Arm_eplode_01.png");
+                events.scheduleEvent(28, 100);
+                break;
+            case 28:
+                active = false;
+                reflected = false;
+                exploded = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void update(int delta) {
+        if (!active || exploded) {
+            return;
+        }
+
+        // The previous position is kept for the shield-crossing test in checkBounds.
+        prevX = posX;
+        prevY = posY;
+        // delta is in ms, and fromInt(delta) / 1000 turns it into seconds. For example, 50 ms at
+        // 100 units/s moves about 5 units, subject to fixed-point rounding.
+        posX = FixedMath.add(posX, FixedMath.multiply(FixedMath.fromInt(delta) / 1000, velX));
+        posY = FixedMath.add(posY, FixedMath.multiply(FixedMath.fromInt(delta) / 1000, velY));
+        checkBounds();
+        if (reflected) {
+            checkHit();
+        }
+    }
+
+    private final void launch(int startX, int startY) {
+        launchX = startX;
+        launchY = startY;
+        posX = startX;
+        posY = startY;
+        // The shield image must be wider than 16 px; at exactly 16 the modulo divides by zero.
+        final int targetX = FixedMath.add(FixedMath.fromInt(random.nextValue()
+                % (ground.getImage().getWidth() - 16)), ground.getX() + 2048);
+        final int targetY = ground.getY();
+        velX = FixedMath.subtract(targetX, posX);
+        velY = FixedMath.subtract(targetY, posY);
+        // normalise the direction, then scale it to the launch speed
+        final int length = FixedMath.sqrt(FixedMath.add(velX * velX >> 8, velY * velY >> 8));
+        velX = FixedMath.divide(velX, length);
+        velY = FixedMath.divide(velY, length);
+        // Every shot leaves at 100 units per second, whatever the distance to the target.
+        speed = FixedMath.fromInt(100);
+        velX = FixedMath.multiply(speed, velX);
+        velY = FixedMath.multiply(speed, velY);
+        active = true;
+        exploded = false;
+        reflected = false;
+    }
+}
