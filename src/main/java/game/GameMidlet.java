@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Cheats;
+import unnamed.KeyMap;
 import unnamed.ScreenManager;
 import unnamed.GameController;
 
@@ -28,7 +28,7 @@ public class GameMidlet extends MIDlet {
         try {
             String jumpCheat = getAppProperty("JumpCheat").trim();
             if (jumpCheat.equals("on")) {
-                Cheats.jumpCheat = true;
+                KeyMap.jumpCheat = true;
             }
         } catch (NullPointerException e) {
             // ignore

@@ -33,7 +33,7 @@ public class AboutScreen implements Screen
 
         this.scrollOffset = 0;
         // Each "|" separator starts a new line, and "||" makes a blank line between entries.
-        this.lines = GameMidlet.split("About||Developed by|Example Studio Ltd.||(c) Sample Licensor.|All rights Reserved.|Version: " + GameMidlet.version, "|");
+        this.lines = GameMidlet.split("About||Developed by|Example Studio Ltd.||(c) Sample Licensor.|All rights Reserved.|Version: " + GameMidlet.midletVersion, "|");
         this.lineCount = this.lines.length;
         // maxScroll is the number of lines beyond one screen, never below 0. visibleLines is
         // clamped to lineCount so short text is not read past the array. For example, 8 lines with

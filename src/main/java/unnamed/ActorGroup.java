@@ -53,7 +53,7 @@ public class ActorGroup implements Listener {
             primaryUnits[i] = new PlayerShot(imageCache, random, scheduler, 
                     shieldPlayer, waveSpawner.getSlots(), x, y, (byte) i, 
                     soundPlayer, settings);
-            this.scheduler.broadcast(primaryUnits[i]);
+            this.scheduler.addListener(primaryUnits[i]);
         }
         
         // register boost bullets
@@ -61,7 +61,7 @@ public class ActorGroup implements Listener {
             secondaryUnits[i] = new PlayerShot(imageCache, random, scheduler, 
                     shieldPlayer, waveSpawner.getSlots(), x, y, (byte) (i + 6), 
                     soundPlayer, settings);
-            this.scheduler.broadcast(secondaryUnits[i]);
+            this.scheduler.addListener(secondaryUnits[i]);
         }
     }
 

@@ -26,9 +26,9 @@ public class GameCanvas extends FullCanvas {
 
 	public final void handleKeyPress(int _keyCode) {
 		// keyPressed and keyReleased map raw code -5 to -10 before translation.
-		int key = KeyTranslator.toAction(_keyCode);
+		int key = KeyMap.mapKeyCode(_keyCode);
 		// secret key sequence 7, 7, 9
-		if ((key == 7 || comboStep > 0) && KeyTranslator.cheatsEnabled) {
+		if ((key == 7 || comboStep > 0) && KeyMap.jumpCheat) {
 			if (comboStep == 0 && key == 7) {
 				comboStep++;
 			} else if (comboStep == 1 && key == 7) {
@@ -64,7 +64,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	public final void handleKeyRelease(int _keyCode) {
-		int key = KeyTranslator.toAction(_keyCode);
+		int key = KeyMap.mapKeyCode(_keyCode);
 		if (key == -1) {
 			if (KeyMapper.gameActionFor(this, _keyCode) == 8) {
 				screenManager.onKeyReleased(18);

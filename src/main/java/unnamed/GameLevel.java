@@ -52,12 +52,12 @@ public class GameLevel implements Screen, Listener
      */
     public GameLevel(final GameContext ms, final GameSettings progress) {
         super();
-        this.sm = ms.screens;
+        this.sm = ms.display;
         final TextFont font = ms.font;
         this.largeFont = ms.headerFont;
         this.smallFont = ms.itemFont;
         this.images = ms.resources;
-        this.gameQueue = ms.eventQueue;
+        this.gameQueue = ms.listener;
         this.music = ms.musicPlayer;
         this.only = ms.session;
         // angle and intermission hold the screen width and height. They are passed to the game
@@ -70,7 +70,7 @@ public class GameLevel implements Screen, Listener
         this.progress = progress;
         this.pixie = this.images.getImage("/sky.png");
         this.userId = this.images.getImage("/background.png");
-        this.progress.score = 0;
+        this.progress.pendingScore = 0;
         final GameSettings current = this.progress;
         this.progress.level = 1;
         this.preloadImages();
@@ -81,7 +81,7 @@ public class GameLevel implements Screen, Listener
      * or the win text, only the 5000 ms timer advances. When it fires, the shield's score is
      * copied into progress before switching to screen 4.
      */
-    public final void tick(int elapsed) {
+    public final void onKeyHeld(int elapsed) {
         // Caps one step at 200 ms, so a long frame moves everything by at most 200 ms worth.
         if (elapsed > 200) {
             elapsed = 200;
@@ -103,8 +103,8 @@ public class GameLevel implements Screen, Listener
                 }
                 return;
             }
-            if (this.timer.advance(elapsed)) {
-                this.progress.score = this.keyShield.getScore();
+            if (this.timer.tick(elapsed)) {
+                this.progress.pendingScore = this.keyShield.getScore();
                 // bonusFrame makes the outer check skip every later tick, so switchTo(4) happens
                 // only once.
                 this.bonusFrame = true;
@@ -395,7 +395,7 @@ public class GameLevel implements Screen, Listener
                 }
                 // In demo mode, finishing wave bonusWave (2 by default) shows the summary and then
                 // ends through event 40 instead of advancing.
-                if (GameMidlet.demoMode && this.progress.level == GameLevel.bonusWave) {
+                if (GameMidlet.demoEnabled && this.progress.level == GameLevel.bonusWave) {
                     this.findLane = 2;
                     this.gameQueue.scheduleEvent(40, 5000);
                     break;
@@ -911,7 +911,7 @@ public class GameLevel implements Screen, Listener
     
     /**
      * Builds a fresh game: all flags cleared, level 1, the wave banner shown, and event 2
-     * scheduled in 2000 ms so wave 1 loads then. progress.score is not cleared here. The
+     * scheduled in 2000 ms so wave 1 loads then. progress.pendingScore is not cleared here. The
      * constructor and quitting from pause zero it. Construction order matters. keyShield must
      * exist before ActorGroup, TurretGroup and Projectile, which take it. launcher must precede
      * ActorGroup. hero and items must precede Projectile, which takes hero and items.getSlots().
@@ -1020,7 +1020,7 @@ public class GameLevel implements Screen, Listener
                 }
                 case 5: {
                     final GameSettings progress = this.progress;
-                    this.progress.score = 0;
+                    this.progress.pendingScore = 0;
                     // Pending events are dropped so no scheduled wave event fires after leaving.
                     // The queue is resumed because the pause key had paused it.
                     this.gameQueue.clearEvents();

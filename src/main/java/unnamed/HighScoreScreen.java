@@ -27,7 +27,7 @@ public class HighScoreScreen implements Screen {
 
     public HighScoreScreen(GameContext ctx, GameSettings settings) {
         this.owner = ctx.display;
-        this.resources = ctx.resources;
+        this.resources = ctx.storage;
         this.font = ctx.headerFont;
 
         this.upTimer = new DelayTimer(500);

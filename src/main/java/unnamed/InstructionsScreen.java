@@ -24,7 +24,7 @@ public class InstructionsScreen implements Screen {
 
 	public InstructionsScreen(GameContext ctx) {
 		this.host = ctx.display;
-		this.images = ctx.images;
+		this.images = ctx.resources;
 		this.font = ctx.font;
 		this.labelFont = ctx.headerFont;
 

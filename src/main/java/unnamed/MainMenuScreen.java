@@ -120,7 +120,7 @@ public class MainMenuScreen implements Screen
             case 4:
                 if (this.confirmingQuit)
                 {
-                    if (GameMidlet.demoMode)
+                    if (GameMidlet.demoEnabled)
                     {
                         GameConstants.debugMode = true;
                         openGame();

@@ -33,7 +33,7 @@ public class ScreenManager {
 		// read from /settings.dat, and without the file sound stays on.
 		settings = new GameSettings();
 
-		DataReader file = ctx.resources.loadData("/settings.dat");
+		DataReader file = ctx.storage.loadData("/settings.dat");
 		if (file != null) {
 			settings.soundOn = file.readFlag();
 		}
