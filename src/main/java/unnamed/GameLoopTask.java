@@ -16,7 +16,8 @@ public class GameLoopTask extends TimerTask
 
 	@Override
 	public void run() {
-		 // This single task never returns; it loops forever, yielding each pass.
+		 // This single task never returns; it loops forever, sleeping 20 ms each pass so that dt is
+		 // long enough for the movers, which turn it into seconds as toFixed(dt) / 1000.
 		 while (true)
 		    {
 		    	if (!engine.paused)
@@ -41,7 +42,10 @@ public class GameLoopTask extends TimerTask
         ((Canvas)engine.canvas).repaint();
         ((Canvas)engine.canvas).serviceRepaints();
 		    	}
-        Thread.yield();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+        }
     }
 }
 }

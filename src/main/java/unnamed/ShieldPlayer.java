@@ -188,7 +188,7 @@ public class ShieldPlayer implements Listener
 
         if (velocity == ScreenManager.RIGHT_BOUND || velocity == ScreenManager.RIGHT_EDGE)
         {
-            if (x > FixedMath.min(FixedMath.toFixed(screenWidth), FixedMath.toFixed(frames[0].getWidth())))
+            if (x > FixedMath.subtract(FixedMath.toFixed(screenWidth), FixedMath.toFixed(frames[0].getWidth())))
             {
                 return;
             }

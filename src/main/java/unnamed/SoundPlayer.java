@@ -28,10 +28,10 @@ public class SoundPlayer {
             player = Manager.createPlayer(in, mime);
             player.realize();
             player.prefetch();
+            this.players.put(resourcePath, player);
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        this.players.put(resourcePath, player);
     }
 
     public final void releaseAll() {
