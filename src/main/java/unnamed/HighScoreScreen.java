@@ -45,11 +45,13 @@ public class HighScoreScreen implements Screen {
         if (entering) {
             if (upPressed) {
                 if (upTimer.tick(code)) {
+                    upTimer.reset();
                     names[(byte) row][(byte) column] = nextChar(names[(byte) row][(byte) column]);
                 }
             }
             if (downPressed) {
                 if (downTimer.tick(code)) {
+                    downTimer.reset();
                     names[(byte) row][(byte) column] = prevChar(names[(byte) row][(byte) column]);
                 }
             }
