@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PauseTest {
+
+    @Test
+    public void eitherSoftKeyPausesFireResumesRightSoftKeyQuitsWithoutTheScore() throws Exception {
+        Emulator e = new Emulator();
+        e.menu();
+        e.press(Emulator.FIRE);
+        GameLevel level = (GameLevel) e.current();
+        e.press(Emulator.RIGHT_SOFT);
+        assertTrue(level.canto);
+        e.run(3000);
+        assertEquals("the wave banner waits while paused", 1, level.findLane);
+        e.press(Emulator.FIRE);
+        assertFalse(level.canto);
+        e.run(2000);
+        assertEquals(0, level.findLane);
+        e.press(Emulator.LEFT_SOFT);
+        assertTrue(level.canto);
+        e.press(Emulator.LEFT_SOFT);
+        assertFalse(level.canto);
+
+        level.keyShield.addScore(20000);
+        e.press(Emulator.LEFT_SOFT, Emulator.RIGHT_SOFT);
+        assertTrue(e.current() instanceof MainMenuScreen);
+        assertEquals(0, ScreenManager.settings.pendingScore);
+        assertEquals(0, level.gameQueue.timers.size());
+        assertFalse(level.gameQueue.paused);
+    }
+
+    @Test
+    public void hidingTheMidletPausesTheGame() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        e.hold(Emulator.RIGHT);
+        e.midlet.engine.paused = false;
+        e.midlet.engine.canvas.hideNotify();
+        assertTrue(e.midlet.engine.paused);
+        assertTrue(level.canto);
+        assertFalse(level.keyShield.moving);
+        e.midlet.engine.canvas.showNotify();
+        e.midlet.engine.paused = true;
+        assertTrue(level.canto);
+        e.press(Emulator.FIRE);
+        assertFalse(level.canto);
+    }
+
+    @Test
+    public void starInPlayFlipsSoundAndStoresIt() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        e.press(Emulator.STAR);
+        assertFalse(ScreenManager.settings.soundOn);
+        assertFalse(new SaveStore().loadData("/settings.dat").readFlag());
+        assertFalse(level.canto);
+        e.press(Emulator.STAR);
+        assertTrue(ScreenManager.settings.soundOn);
+        assertTrue(new SaveStore().loadData("/settings.dat").readFlag());
+    }
+}
