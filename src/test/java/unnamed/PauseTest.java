@@ -38,7 +38,7 @@ public class PauseTest {
         Emulator e = new Emulator();
         GameLevel level = e.play();
         e.hold(Emulator.RIGHT);
-        e.midlet.engine.paused = false;
+        e.midlet.engine.resume();
         e.midlet.engine.canvas.hideNotify();
         assertTrue(e.midlet.engine.paused);
         assertTrue(level.canto);

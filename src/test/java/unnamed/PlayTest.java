@@ -36,11 +36,12 @@ public class PlayTest {
         e.hold(Emulator.RIGHT);
         e.run(2000);
         e.release(Emulator.RIGHT);
-        assertTrue(FixedMath.toPixel(shield.getX()) >= 176 - 40 - 3);
+        int right = FixedMath.toPixel(shield.getX());
+        assertTrue(right >= 176 - 40 && right <= 176 - 40 + 3);
         e.hold('4');
         e.run(2000);
         e.release('4');
-        assertTrue(FixedMath.toPixel(shield.getX()) <= 0);
+        assertTrue(FixedMath.toPixel(shield.getX()) <= 0 && FixedMath.toPixel(shield.getX()) >= -3);
 
         // steer under the lowest falling shot until a reflected shot hits a barrel
         int held = 0;
@@ -76,5 +77,17 @@ public class PlayTest {
         assertEquals(0, shield.getLives());
         e.run(5000);
         assertTrue(e.current() instanceof HighScoreScreen);
+    }
+
+    @Test
+    public void theGameLoopItselfMovesTheShield() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        int x = level.keyShield.getX();
+        e.hold(Emulator.RIGHT);
+        e.midlet.engine.resume();
+        Thread.sleep(500);
+        e.midlet.engine.pause();
+        assertTrue(FixedMath.toPixel(level.keyShield.getX() - x) >= 20);
     }
 }

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The wave flow in GameLevel (events 3, 4 and 2) and the play rules it runs on. */
+public class WaveFlowTest {
+
+    /** Each barrel of the wave reports that it finished (event 11), as it does on leaving or exploding. */
+    private static void finishAllBarrels(GameLevel level) {
+        for (int i = 0; i < level.launcher.waveSize; i++) {
+            level.gameQueue.broadcast(11);
+        }
+    }
+
+    /** Ends the current wave (event 3) and runs through the summary and the banner into the next. */
+    private static void nextWave(Emulator e, GameLevel level) {
+        level.gameQueue.broadcast(3);
+        e.run(5100 + 2100);
+    }
+
+    @Test
+    public void theLastBarrelEndsTheWaveThenTheSummaryTheBannerAndTheNextWave() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        finishAllBarrels(level);
+        assertFalse(level.launcher.waveActive);
+        e.run(2980);
+        assertEquals(0, level.findLane);
+        e.run(100);
+        assertEquals(2, level.findLane);
+        assertEquals("no shot was missed: the 500 bonus", 500, level.keyShield.getScore());
+        e.run(5000);
+        assertEquals(1, level.findLane);
+        assertEquals(2, level.progress.level);
+        e.run(2100);
+        assertEquals(0, level.findLane);
+        assertTrue(level.launcher.waveActive);
+        assertEquals(1210, level.launcher.spawnTimer.duration);
+    }
+
+    @Test
+    public void hitBarrelsScoreAndATargetDropsAPowerUpThatTheShieldCatches() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        ShieldPlayer shield = level.keyShield;
+        Barrel[] barrels = level.launcher.getSlots();
+        barrels[1].spawn(0, FixedMath.toFixed(100), 100000, (byte) 0, (byte) 0, (byte) 0);
+        barrels[2].spawn(0, FixedMath.toFixed(100), 100000, (byte) 0, (byte) 1, (byte) 2);
+        barrels[2].posX = FixedMath.add(shield.getX(), FixedMath.toFixed(10));
+        // as a reflected shot reports the barrels it hits
+        level.gameQueue.broadcastWithData(1, barrels[1]);
+        assertEquals(50, shield.getScore());
+        assertFalse(level.bases.turrets[0].isActive());
+        level.gameQueue.broadcastWithData(1, barrels[2]);
+        assertEquals(200, shield.getScore());
+        assertEquals(1, level.launcher.getHits());
+        assertTrue(barrels[2].isExploding());
+        PowerUp fast = level.bases.turrets[0];
+        assertTrue(fast.isActive());
+        assertSame(level.images.getImage("/pup_fast.png"), fast.image);
+        for (int t = 0; t < 3000 && fast.isActive(); t += 20) {
+            e.run(20);
+        }
+        assertTrue(level.fleet.hasted);
+        assertTrue(level.fleet.primaryUnits[0].gold);
+        assertFalse(barrels[2].isAlive());
+    }
+
+    @Test
+    public void everyFifthWaveTheBossRingsAppearTheClawsGrowAndCollapseAndItsDefeatEndsTheWave() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        level.progress.level = 4;
+        nextWave(e, level);
+        assertEquals(5, level.progress.level);
+        OmnibotIntro boss = level.hero;
+        SlotStack claws = level.items;
+        assertEquals(2, boss.remainingBursts);
+        finishAllBarrels(level);
+        assertFalse("wave 5 has no ambush", level.launcher.waveActive);
+        assertTrue(claws.leftActive && claws.rightActive);
+        e.run(700);
+        assertTrue(boss.visible && boss.burstFlash);
+        e.run(2000);
+        assertTrue("the boss fires at the shield", level.fire.active);
+
+        e.run(1400);
+        assertEquals("an arm every 4000 ms", 1, claws.leftCount);
+        assertEquals(13, claws.rightCount);
+        e.run(4000);
+        assertEquals(2, claws.leftCount);
+        level.gameQueue.broadcastWithValue(15, 0);
+        e.run(200);
+        assertEquals("a hit arm drops the column down to it", 0, claws.leftCount);
+
+        int score = level.keyShield.getScore();
+        for (int hit = 0; hit < 6; hit++) {
+            level.gameQueue.broadcast(6);
+        }
+        assertTrue(boss.finished);
+        assertFalse(claws.leftActive || claws.rightActive);
+        assertEquals(score + 1500, level.keyShield.getScore());
+        e.run(3100);
+        assertEquals(2, level.findLane);
+        assertEquals(1500, boss.getScore());
+    }
+
+    @Test
+    public void clearingTheLastWaveShowsCongratulationsThenTheHighScoresWithTheScore() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        level.progress.level = GameLevel.bossWave;
+        level.keyShield.addScore(60000);
+        level.gameQueue.broadcast(3);
+        assertTrue(level.archive);
+        int score = level.keyShield.getScore();
+        e.press(Emulator.LEFT_SOFT);
+        assertFalse("no pause on the congratulations text", level.canto);
+        e.run(4980);
+        assertSame(level, e.current());
+        e.run(20);
+        HighScoreScreen table = (HighScoreScreen) e.current();
+        assertTrue(table.entering);
+        assertEquals(score, table.scores[0]);
+    }
+}
