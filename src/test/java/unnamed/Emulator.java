@@ -92,11 +92,17 @@ public class Emulator {
         return (MainMenuScreen) current();
     }
 
-    /** Play from the main menu, through the wave banner into wave 1. */
-    public GameLevel play() {
+    /** Play from the main menu: the wave banner shows. */
+    public GameLevel startPlay() {
         menu();
         press(FIRE);
-        run(2000);
         return (GameLevel) current();
+    }
+
+    /** Play from the main menu, through the wave banner into wave 1. */
+    public GameLevel play() {
+        GameLevel level = startPlay();
+        run(2000);
+        return level;
     }
 }

@@ -9,9 +9,7 @@ public class PauseTest {
     @Test
     public void eitherSoftKeyPausesFireResumesRightSoftKeyQuitsWithoutTheScore() throws Exception {
         Emulator e = new Emulator();
-        e.menu();
-        e.press(Emulator.FIRE);
-        GameLevel level = (GameLevel) e.current();
+        GameLevel level = e.startPlay();
         e.press(Emulator.RIGHT_SOFT);
         assertTrue(level.canto);
         e.run(3000);

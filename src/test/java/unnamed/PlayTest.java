@@ -21,9 +21,7 @@ public class PlayTest {
     @Test
     public void barrelsCrossTheShieldReflectsShotsThatScoreAndMissesEndTheGame() throws Exception {
         Emulator e = new Emulator();
-        e.menu();
-        e.press(Emulator.FIRE);
-        GameLevel level = (GameLevel) e.current();
+        GameLevel level = e.startPlay();
         assertEquals(1, level.findLane);
         e.run(2000);
         assertEquals(0, level.findLane);
