@@ -69,27 +69,31 @@ public class WaveFlowTest {
     }
 
     @Test
-    public void everyFifthWaveTheBossRingsAppearTheClawsGrowAndCollapseAndItsDefeatEndsTheWave() throws Exception {
+    public void everyFifthWaveTheBossRingsAnAmbushAndTheClawsComeAndTheBossDefeatEndsTheWave() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
-        level.progress.level = 4;
+        level.progress.level = 9;
         nextWave(e, level);
-        assertEquals(5, level.progress.level);
+        assertEquals(10, level.progress.level);
         OmnibotIntro boss = level.hero;
         SlotStack claws = level.items;
         assertEquals(2, boss.remainingBursts);
         finishAllBarrels(level);
-        assertFalse("wave 5 has no ambush", level.launcher.waveActive);
+        assertTrue(level.launcher.ambushing);
+        for (int i = 0; i < 6; i++) {
+            level.gameQueue.broadcast(11);
+        }
+        assertFalse("wave 10's ambush has 6 barrels", level.launcher.waveActive);
         assertTrue(claws.leftActive && claws.rightActive);
         e.run(700);
         assertTrue(boss.visible && boss.burstFlash);
         e.run(2000);
         assertTrue("the boss fires at the shield", level.fire.active);
 
-        e.run(1400);
-        assertEquals("an arm every 4000 ms", 1, claws.leftCount);
+        e.run(600);
+        assertEquals("an arm every 3250 ms", 1, claws.leftCount);
         assertEquals(13, claws.rightCount);
-        e.run(4000);
+        e.run(3250);
         assertEquals(2, claws.leftCount);
         level.gameQueue.broadcastWithValue(15, 0);
         e.run(200);
