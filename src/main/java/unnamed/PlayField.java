@@ -120,11 +120,12 @@ public class PlayField implements Updatable
 
 			// Retracts one slot per undo tick, including the base slot itself; at the base, firing
 			// resumes from there. Example: leftCount 5 and leftBase 2 deactivate slots 4, 3, 2,
-			// leaving leftCount at 2. leftBase must be below leftCount.
+			// leaving leftCount at 2. A side already at its base retracts nothing.
 			if (leftUndo.advance(dt))
 			{
 				leftUndo.reset();
-				slots[--leftCount].deactivate();
+				if (leftCount > leftBase)
+					slots[--leftCount].deactivate();
 
 				if(leftCount > 0)
 					slots[leftCount - 1].useClawImage();
@@ -150,7 +151,8 @@ public class PlayField implements Updatable
 			if (rightUndo.advance(dt))
 			{
 				rightUndo.reset();
-				slots[--rightCount].deactivate();
+				if (rightCount > rightBase)
+					slots[--rightCount].deactivate();
 
 				if(rightCount > 9)
 					slots[rightCount - 1].useClawImage();

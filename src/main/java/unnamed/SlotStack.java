@@ -171,9 +171,11 @@ public class SlotStack implements Listener
             {
                 leftPopTimer.reset();
                 // The pre-decrement keeps leftCount one past the new top arm. Pops continue until
-                // leftCount equals leftFloor, so the floor must be below leftCount when popping
-                // starts.
-                slots[--leftCount].stop();
+                // leftCount equals leftFloor; a column already at its floor pops nothing.
+                if (leftCount > leftFloor)
+                {
+                    slots[--leftCount].stop();
+                }
 
                 if (leftCount > 0)
                 {
@@ -204,7 +206,10 @@ public class SlotStack implements Listener
             if (rightPopTimer.tick(delta))
             {
                 rightPopTimer.reset();
-                slots[--rightCount].stop();
+                if (rightCount > rightFloor)
+                {
+                    slots[--rightCount].stop();
+                }
 
                 // The right column's bottom slot is 12, so this test mirrors the left column's >
                 // 0.

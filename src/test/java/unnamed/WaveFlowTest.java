@@ -112,6 +112,29 @@ public class WaveFlowTest {
     }
 
     @Test
+    public void aFullColumnCollapsesBothColumnsWhileTheOtherIsEmpty() throws Exception {
+        EventDispatcher bus = new EventDispatcher();
+        SlotStack claws = new SlotStack(new Emulator().play().images, bus);
+        bus.addListener(claws);
+        claws.setDelay(3250, (byte) 1);
+        bus.broadcast(14);
+        // the right column's bottom arm is shot down whenever it has two arms
+        for (int t = 0; t < 60000 && claws.leftCount < 12; t += 20) {
+            if (claws.rightCount == 14) {
+                bus.broadcastWithValue(15, 12);
+            }
+            claws.update(20);
+        }
+        assertEquals(12, claws.rightCount);
+        for (int pop = 0; pop < 13; pop++) {
+            claws.update(100);
+        }
+        assertEquals(0, claws.leftCount);
+        assertEquals(12, claws.rightCount);
+        assertTrue(claws.leftActive && claws.rightActive);
+    }
+
+    @Test
     public void clearingTheLastWaveShowsCongratulationsThenTheHighScoresWithTheScore() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
