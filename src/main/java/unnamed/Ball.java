@@ -93,8 +93,8 @@ public class Ball implements Updatable {
 				field.getX()), x);
 		velY = FixedMath.subtract(field.getY(), y);
 		// normalise the direction before scaling it to the speed
-		int length = FixedMath.sqrt(FixedMath.add((velX * velX) >> 8,
-				(velY * velY) >> 8));
+		int length = FixedMath.sqrt(FixedMath.add(FixedMath.multiply(velX, velX),
+				FixedMath.multiply(velY, velY)));
 		velX = FixedMath.divide(velX, length);
 		velY = FixedMath.divide(velY, length);
 		// radius is reused as the speed. The unit direction is scaled to 100 per second.

@@ -242,7 +242,7 @@ public class Projectile implements Listener {
         velX = FixedMath.subtract(targetX, posX);
         velY = FixedMath.subtract(targetY, posY);
         // normalise the direction, then scale it to the launch speed
-        final int length = FixedMath.sqrt(FixedMath.add(velX * velX >> 8, velY * velY >> 8));
+        final int length = FixedMath.sqrt(FixedMath.add(FixedMath.multiply(velX, velX), FixedMath.multiply(velY, velY)));
         velX = FixedMath.divide(velX, length);
         velY = FixedMath.divide(velY, length);
         // Every shot leaves at 100 units per second, whatever the distance to the target.

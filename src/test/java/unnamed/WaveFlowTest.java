@@ -112,6 +112,21 @@ public class WaveFlowTest {
     }
 
     @Test
+    public void theBossShotLeavesAt100UnitsASecondAlsoFromFarAboveTheShield() throws Exception {
+        GameLevel level = new Emulator().play();
+        EventDispatcher bus = new EventDispatcher();
+        // as GameLevel.reset builds them, on a 240x320 screen: the shield is 250 px below the boss
+        ShieldPlayer shield = new ShieldPlayer(level.images, bus, 240, 320, level.progress, level.music);
+        Projectile shot = new Projectile(level.images, bus, shield, level.hero, 240, 320, level.only,
+                level.items.getSlots(), level.music, level.progress);
+        bus.addListener(shot);
+        bus.broadcastWithData(5, level.hero);
+        assertTrue(shot.active);
+        assertEquals(100.0, Math.hypot(shot.velX, shot.velY) / 256, 1.0);
+        assertTrue(shot.velY > 0);
+    }
+
+    @Test
     public void aFullColumnCollapsesBothColumnsWhileTheOtherIsEmpty() throws Exception {
         EventDispatcher bus = new EventDispatcher();
         SlotStack claws = new SlotStack(new Emulator().play().images, bus);
