@@ -123,10 +123,10 @@ public class Player implements Updatable {
         }
 
         // Edge stop. Moving left halts once x is below 1024 fixed-point units. Moving right halts
-        // once x exceeds the smaller of the screen width and the sprite width + 5.
+        // once x exceeds the screen width less the sprite width + 5.
         if ((speed == ScreenManager2.NEG_MARGIN && x < 1024) ||
             (speed == ScreenManager2.MARGIN &&
-             x > FixedMath.min(FixedMath.fromInt(screenWidth),
+             x > FixedMath.subtract(FixedMath.fromInt(screenWidth),
                                FixedMath.fromInt(violetImages[0].getWidth() + 5)))) {
             return;
         }
