@@ -39,7 +39,7 @@ public class SoundPlayer {
         Enumeration keys = this.players.keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            this.players.remove(key);
+            ((Player) this.players.remove(key)).close();
         }
     }
 

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class MainMenuTest {
@@ -55,8 +59,15 @@ public class MainMenuTest {
         e.press(Emulator.RIGHT_SOFT);
         assertFalse(menu.confirmingQuit);
         assertSame(menu, e.current());
+        boolean[] closed = {false};
+        e.midlet.engine.sound.players.put("/theme.mid", Proxy.newProxyInstance(Player.class.getClassLoader(),
+                new Class[] {Player.class}, (player, method, args) -> {
+                    closed[0] |= method.getName().equals("close");
+                    return method.getReturnType() == long.class ? 0L : null;
+                }));
         e.press(Emulator.RIGHT_SOFT, Emulator.LEFT_SOFT);
         assertFalse(e.midlet.engine.isRunning());
         assertNull(e.current());
+        assertTrue("the sounds are closed", closed[0]);
     }
 }
