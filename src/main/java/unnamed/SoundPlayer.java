@@ -62,16 +62,16 @@ public class SoundPlayer {
      * Rewinds each player to the start so the next play begins from zero.
      */
     public final void stopAll() {
-        try {
-            Enumeration keys = this.players.keys();
-            while (keys.hasMoreElements()) {
+        Enumeration keys = this.players.keys();
+        while (keys.hasMoreElements()) {
+            try {
                 String key = (String) keys.nextElement();
                 Player player = (Player) this.players.get(key);
                 player.stop();
                 player.setMediaTime(0);
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
-        } catch (Throwable t) {
-            t.printStackTrace();
         }
     }
 
