@@ -1082,10 +1082,11 @@ public class GameLevel implements Screen, Listener
     }
     
     /**
-     * Enters the pause screen and stops movement begun by keys 2 and 3, so the shield is not left
-     * moving.
+     * Enters the pause screen, pausing the queue as the pause key does, and stops movement begun
+     * by keys 2 and 3, so the shield is not left moving.
      */
     public final void update() {
+        this.gameQueue.pause();
         this.canto = true;
         this.keyShield.stopMoving(2);
         this.keyShield.stopMoving(3);

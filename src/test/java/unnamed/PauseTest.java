@@ -34,7 +34,7 @@ public class PauseTest {
     @Test
     public void hidingTheMidletPausesTheGame() throws Exception {
         Emulator e = new Emulator();
-        GameLevel level = e.play();
+        GameLevel level = e.startPlay();
         e.hold(Emulator.RIGHT);
         e.midlet.engine.resume();
         e.midlet.engine.canvas.hideNotify();
@@ -43,9 +43,13 @@ public class PauseTest {
         assertFalse(level.keyShield.moving);
         e.midlet.engine.canvas.showNotify();
         e.midlet.engine.paused = true;
+        e.run(3000);
         assertTrue(level.canto);
+        assertEquals("the wave banner waits while paused", 1, level.findLane);
         e.press(Emulator.FIRE);
         assertFalse(level.canto);
+        e.run(2000);
+        assertEquals(0, level.findLane);
     }
 
     @Test
