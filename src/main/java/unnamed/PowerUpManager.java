@@ -39,7 +39,7 @@ public class PowerUpManager implements Updatable{
                 for (int i = 0; i < powerUps.length; i++){
                     if (!powerUps[i].isActive()){
                         powerUps[i].setType(barrel.getRow());
-                        powerUps[i].launch(x,y);
+                        powerUps[i].spawn(x,y);
                         break;
                     }
                 }

@@ -83,7 +83,7 @@ public class TextScreen implements Screen {
 		int y = 0;
 		for (int i = 0; i < visibleLines; i++) {
 			g.drawString(lines[firstLine + i], 1, y);
-			y += font.getHeight();
+			y += font.lineHeight();
 		}
 		drawScrollbar(g);
 		if (GameConfig.debugEnabled) {
@@ -136,9 +136,9 @@ public class TextScreen implements Screen {
 		}
 		// For example, with height 208, small font height 12, 14 lines and 7 visible: range is
 		// 180, the bar is 90 high, and barY runs from 13 to 103.
-		int range = height - 2 - 2 * smallFont.getHeight();
+		int range = height - 2 - 2 * smallFont.lineHeight();
 		int barHeight = visibleLines * range / lineCount;
-		int barY = 1 + smallFont.getHeight() + (range - barHeight) * firstLine
+		int barY = 1 + smallFont.lineHeight() + (range - barHeight) * firstLine
 				/ maxScroll;
 		g.setColor(0x999999);
 		g.fillRect(barX - 3, barY, 2, barHeight);
