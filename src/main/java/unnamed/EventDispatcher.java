@@ -104,6 +104,7 @@ public class EventDispatcher {
                     eventIds.removeElementAt(i);
                     eventParams.removeElementAt(i);
                     eventData.removeElementAt(i);
+                    --i;
                 }
             }
         }
