@@ -41,7 +41,7 @@ public class MainMenuScreen implements Screen
         g.clear();
         g.setColor(0xC19969);
         g.setFont(this.itemFont);
-        g.drawString("The Incredibles", (g.getWidth() - this.titleFont.measureWidth("The Incredibles")) / 2, 10);
+        g.drawString("The Incredibles", (g.getWidth() - this.itemFont.measureWidth("The Incredibles")) / 2, 10);
 
         int yPos = GameConstants.MENU_START_Y;
 
@@ -62,7 +62,7 @@ public class MainMenuScreen implements Screen
             g.clear();
             g.setColor(0xFFFFFF);
             g.setFont(this.itemFont);
-            g.drawString("Are You Sure?", (g.getWidth() - this.titleFont.measureWidth("Are You Sure?")) / 2, (g.getHeight() - this.titleFont.lineHeight()) / 2);
+            g.drawString("Are You Sure?", (g.getWidth() - this.itemFont.measureWidth("Are You Sure?")) / 2, (g.getHeight() - this.itemFont.lineHeight()) / 2);
         }
 
         if (!this.confirmingQuit)
