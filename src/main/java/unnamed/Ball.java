@@ -69,7 +69,7 @@ public class Ball implements Updatable {
 		if (exploding) {
 			g.drawImage(explosion,
 					FixedMath.toInt(x) - explosion.getWidth() / 2,
-					FixedMath.toInt(y) - explosion.getWidth() / 2);
+					FixedMath.toInt(y) - explosion.getHeight() / 2);
 			return;
 		}
 		g.setColor(0xFF0000);

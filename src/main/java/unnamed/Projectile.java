@@ -169,7 +169,7 @@ public class Projectile implements Listener {
 
         if (exploded) {
             g.drawImage(explosionImage, FixedMath.toInt(posX) - (explosionImage.getWidth() / 2),
-                    FixedMath.toInt(posY) - (explosionImage.getWidth() / 2));
+                    FixedMath.toInt(posY) - (explosionImage.getHeight() / 2));
         } else {
             g.setColor(0xFF0000);
             g.drawLine(FixedMath.toInt(launchX), FixedMath.toInt(launchY), FixedMath.toInt(posX),
