@@ -160,7 +160,7 @@ public class DemoScreen implements Screen
 		int height = (screenHeight - 2) - smallFont.lineHeight() - smallFont.lineHeight();
 		height = (height * visibleLines) / lineCount;
 
-		int yPos = ((screenHeight - 2) - height-smallFont.lineHeight()-smallFont.lineHeight()) * scrollOffset / (maxScroll + 1) + 1+smallFont.lineHeight();
+		int yPos = ((screenHeight - 2) - height-smallFont.lineHeight()-smallFont.lineHeight()) * scrollOffset / maxScroll + 1+smallFont.lineHeight();
 		gfx.setColor(0x999999);
 		gfx.fillRect(screenWidth - 3, yPos, 2, height);
 	}
