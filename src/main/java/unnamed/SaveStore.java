@@ -13,12 +13,18 @@ public class SaveStore {
      * resource whose path equals the key, and the result is null if neither exists.
      */
     public final DataReader loadData(String key) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(key, false);
+            store = RecordStore.openRecordStore(key, false);
             DataReader reader = new DataReader(store.getRecord(1));
             store.closeRecordStore();
             return reader;
         } catch (Throwable t) {
+            // a store that opened is closed again; one that did not throws here
+            try {
+                store.closeRecordStore();
+            } catch (Throwable notOpen) {
+            }
             // fall back to the bundled resource of the same name
             InputStream in = this.getClass().getResourceAsStream(key);
             if (in == null) {
@@ -33,8 +39,9 @@ public class SaveStore {
      * Returns false on any failure.
      */
     public final boolean saveData(String key, ByteWriter writer) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(key, true);
+            store = RecordStore.openRecordStore(key, true);
             if (store.getNumRecords() == 0) {
                 store.addRecord(writer.toBytes(), 0, writer.size());
             } else {
@@ -43,6 +50,10 @@ public class SaveStore {
             store.closeRecordStore();
             return true;
         } catch (Throwable t) {
+            try {
+                store.closeRecordStore();
+            } catch (Throwable notOpen) {
+            }
             return false;
         }
     }
