@@ -70,7 +70,10 @@ public class ScreenManager2 {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-           
+            try {
+                is.close();
+            } catch (IOException ex) {
+            }
         }
         return res;
     }
