@@ -106,8 +106,9 @@ public class GameLevel implements Screen, Listener
             if (this.timer.tick(elapsed)) {
                 this.progress.pendingScore = this.keyShield.getScore();
                 // bonusFrame makes the outer check skip every later tick, so switchTo(4) happens
-                // only once.
+                // only once. Pending wave events are dropped, as on quitting from pause.
                 this.bonusFrame = true;
+                this.gameQueue.clearEvents();
                 this.sm.switchTo(4);
             }
         }

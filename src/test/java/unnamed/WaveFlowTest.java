@@ -150,6 +150,22 @@ public class WaveFlowTest {
     }
 
     @Test
+    public void losingTheLastLifeAsTheWaveEndsOpensTheHighScoresAndNoLaterWave() throws Exception {
+        Emulator e = new Emulator();
+        GameLevel level = e.play();
+        while (level.keyShield.getLives() > 1) {
+            level.gameQueue.broadcast(24);
+            e.run(1500);
+        }
+        level.gameQueue.broadcast(24);
+        level.gameQueue.broadcast(3);
+        e.run(6500);
+        assertTrue(e.current() instanceof HighScoreScreen);
+        e.run(3000);
+        assertTrue(e.current() instanceof HighScoreScreen);
+    }
+
+    @Test
     public void clearingTheLastWaveShowsCongratulationsThenTheHighScoresWithTheScore() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
