@@ -42,7 +42,7 @@ public class AboutScreen implements Screen
         this.visibleLines = Math.min(this.lineCount, this.visibleLines);
     }
 
-    public final void onKeyHeld(int key) {}
+    public final void update(int elapsed) {}
 
     public final void paint(GfxContext g, boolean fullRepaint)
     {
@@ -121,7 +121,7 @@ public class AboutScreen implements Screen
         g.fillRect(barX, barY, 2, barHeight);
     }
 
-    public final void update() {}
+    public final void pause() {}
 
     public final void invalidate() {}
 }

@@ -72,7 +72,7 @@ public class DemoScreen implements Screen
 		visibleLines = Math.min(lineCount, visibleLines); 
 	}
 
-	public final void onKeyHeld(int key)
+	public final void update(int elapsed)
 	{
 
 	}
@@ -165,7 +165,7 @@ public class DemoScreen implements Screen
 		gfx.fillRect(screenWidth - 3, yPos, 2, height);
 	}
 
-	public final void update()
+	public final void pause()
 	{
 	}
 

@@ -9,19 +9,19 @@ public class GameCanvas extends FullCanvas {
 	public GameController engine;
 	public boolean visible;
 	public int comboStep = 0;
-	public ScreenHost screenManager;
+	public ScreenHost host;
 
-	public GameCanvas(GameController engine , ScreenHost screenManager) {
+	public GameCanvas(GameController engine , ScreenHost host) {
 		super();
 		this.engine = engine;
-		this.screenManager = screenManager; 
+		this.host = host; 
 
 		visible = true;
 	}
 
 	public final void paint(Graphics _graphics) {
 		GfxContext gfx = GfxContext.wrap(_graphics);
-		screenManager.paint(gfx);
+		host.paint(gfx);
 	}
 
 	public final void handleKeyPress(int _keyCode) {
@@ -51,14 +51,14 @@ public class GameCanvas extends FullCanvas {
 		{
 			// An untranslated key whose game action is 8 is forwarded as 18.
 			if (KeyMapper.gameActionFor(this, _keyCode) == 8) {
-				screenManager.onKeyHeld(18);
+				host.onKeyPressed(18);
 			} else {
 				
 				
-				screenManager.onKeyHeld(key);
+				host.onKeyPressed(key);
 			}
 		} else {
-			screenManager.onKeyHeld(key);
+			host.onKeyPressed(key);
 		}
 
 	}
@@ -67,12 +67,12 @@ public class GameCanvas extends FullCanvas {
 		int key = KeyMap.mapKeyCode(_keyCode);
 		if (key == -1) {
 			if (KeyMapper.gameActionFor(this, _keyCode) == 8) {
-				screenManager.onKeyReleased(18);
+				host.onKeyReleased(18);
 			} else {
-				screenManager.onKeyReleased(key);
+				host.onKeyReleased(key);
 			}
 		} else
-			screenManager.onKeyReleased(key);
+			host.onKeyReleased(key);
 	}
 
 	public final void hideNotify() {

@@ -81,7 +81,7 @@ public class GameLevel implements Screen, Listener
      * or the win text, only the 5000 ms timer advances. When it fires, the shield's score is
      * copied into progress before switching to screen 4.
      */
-    public final void onKeyHeld(int elapsed) {
+    public final void update(int elapsed) {
         // Caps one step at 200 ms, so a long frame moves everything by at most 200 ms worth.
         if (elapsed > 200) {
             elapsed = 200;
@@ -1086,7 +1086,7 @@ public class GameLevel implements Screen, Listener
      * Enters the pause screen, pausing the queue as the pause key does, and stops movement begun
      * by keys 2 and 3, so the shield is not left moving.
      */
-    public final void update() {
+    public final void pause() {
         this.gameQueue.pause();
         this.canto = true;
         this.keyShield.stopMoving(2);

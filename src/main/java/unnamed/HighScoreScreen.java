@@ -41,16 +41,16 @@ public class HighScoreScreen implements Screen {
      * ScreenHost.updateScreen passes the elapsed milliseconds here. While up or down is held, the
      * character under the cursor steps each time that timer's tick reports true.
      */
-    public final void onKeyHeld(int code) {
+    public final void update(int elapsed) {
         if (entering) {
             if (upPressed) {
-                if (upTimer.tick(code)) {
+                if (upTimer.tick(elapsed)) {
                     upTimer.reset();
                     names[(byte) row][(byte) column] = nextChar(names[(byte) row][(byte) column]);
                 }
             }
             if (downPressed) {
-                if (downTimer.tick(code)) {
+                if (downTimer.tick(elapsed)) {
                     downTimer.reset();
                     names[(byte) row][(byte) column] = prevChar(names[(byte) row][(byte) column]);
                 }
@@ -239,7 +239,7 @@ public class HighScoreScreen implements Screen {
     /**
      * ScreenHost.pauseScreen calls this, so a key held across a pause does not keep repeating.
      */
-    public final void update() {
+    public final void pause() {
         upPressed = false;
         downPressed = false;
     }

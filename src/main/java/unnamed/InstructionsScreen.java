@@ -47,7 +47,7 @@ public class InstructionsScreen implements Screen {
 		visibleLines = Math.min(totalLines, visibleLines);
 	}
 
-	public final void onKeyHeld(int code) {
+	public final void update(int elapsed) {
 		// Nothing to do here
 	}
 
@@ -172,7 +172,7 @@ public class InstructionsScreen implements Screen {
 		images.loadImage(ScreenManager.STICKY_PUP_PATH);
 	}
 
-	public final void update() {
+	public final void pause() {
 		// Nothing to do
 	}
 

@@ -33,7 +33,7 @@ public class MainMenuScreen implements Screen
         this.confirmingQuit = false;
     }
 
-    public final void onKeyHeld(int key) {}
+    public final void update(int elapsed) {}
 
     public final void paint(GfxContext g, boolean fullRepaint)
     {
@@ -220,7 +220,7 @@ public class MainMenuScreen implements Screen
         }
     }
 
-    public final void update()
+    public final void pause()
     {
         this.musicPlayer.stopAll();
     }

@@ -5,7 +5,7 @@ package unnamed;
  * paint.
  */
 public interface Screen {
-    void onKeyHeld(int key);
+    void update(int elapsed);
 
     void paint(GfxContext graphics, boolean full);
 
@@ -17,7 +17,7 @@ public interface Screen {
 
     void onKeyReleased(int key);
     
-    void update(); 
+    void pause();
     
     void invalidate();  // mark for full repaint 
 }

@@ -77,7 +77,7 @@ public class ScreenHost {
     public final synchronized void updateScreen(int deltaMs) {
         try {
             if (current != null) {
-                current.onKeyHeld(deltaMs);
+                current.update(deltaMs);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -103,7 +103,7 @@ public class ScreenHost {
     /**
      * Key presses go to the screen's onKeyPressed.
      */
-    public final synchronized void onKeyHeld(int code) {
+    public final synchronized void onKeyPressed(int code) {
         try {
             if (current != null) {
                 current.onKeyPressed(code);
@@ -126,7 +126,7 @@ public class ScreenHost {
     public final synchronized void pauseScreen() {
         try {
             if (current != null) {
-                current.update();
+                current.pause();
             }
         } catch (Throwable t) {
             t.printStackTrace();

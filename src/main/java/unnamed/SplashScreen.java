@@ -39,10 +39,10 @@ public class SplashScreen implements Screen {
      * The argument is passed to timer.tick as elapsed time. The timer only exists after reset, so
      * reset must run first.
      */
-    public final void onKeyHeld(int key) {
+    public final void update(int elapsed) {
     	if(showingFirst)
     	{
-    		if(timer.tick(key))
+    		if(timer.tick(elapsed))
     		{
     			timer.reset();
     			showingFirst =false;
@@ -50,7 +50,7 @@ public class SplashScreen implements Screen {
     	}
     	else
     	{
-    		if(timer.tick(key))
+    		if(timer.tick(elapsed))
                 listener.switchTo(nextScreen);
     	}
     }
@@ -140,8 +140,8 @@ public class SplashScreen implements Screen {
     public final void onKeyReleased(int key) {
     }
 
-    public final void update() {
-     // All sound is stopped on every update while the splash is showing.
+    public final void pause() {
+     // All sound is stopped on every pause while the splash is showing.
      sound.stopAll();
     }
 
