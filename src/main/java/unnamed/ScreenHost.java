@@ -20,7 +20,7 @@ public class ScreenHost {
     }
 
     public final void init(GameContext ctx) {
-        screens.releaseImages(ctx.resources);
+        screens.loadImages(ctx.resources);
         screens.loadSounds(ctx.musicPlayer);
         screens.createScreens(ctx);
     }
@@ -31,7 +31,7 @@ public class ScreenHost {
     public final void destroy(GameContext ctx) {
         screens.destroyScreens(ctx);
         screens.releaseSounds(ctx.musicPlayer);
-        screens.initImages(ctx.resources);
+        screens.releaseImages(ctx.resources);
     }
 
     /**

@@ -11,10 +11,10 @@ public class ScreenManager {
 
 	public static GameSettings settings;
 
-	public static final int RIGHT_BOUND = FixedMath.toFixed(120);
-	public static final int LEFT_BOUND = FixedMath.toFixed(-120);
-	public static final int RIGHT_EDGE = FixedMath.toFixed(70);
-	public static final int LEFT_EDGE = FixedMath.toFixed(-70);
+	public static final int RIGHT_SPEED = FixedMath.toFixed(120);
+	public static final int LEFT_SPEED = FixedMath.toFixed(-120);
+	public static final int RIGHT_START_SPEED = FixedMath.toFixed(70);
+	public static final int LEFT_START_SPEED = FixedMath.toFixed(-70);
 
 	public static final String BARREL_PATH = "/Barrel.png";
 	public static final String BARREL2_PATH = "/Barrel_02.png";
@@ -64,10 +64,10 @@ public class ScreenManager {
 		return screens[id];
 	}
 
-	public final void releaseImages(ImageCache resources) {
+	public final void loadImages(ImageCache resources) {
 	}
 
-	public final void initImages(ImageCache resources) {
+	public final void releaseImages(ImageCache resources) {
 		resources.clear();
 	}
 

@@ -152,13 +152,13 @@ public class ShieldPlayer implements Listener
             }
         }
 
-        // The first update in a direction keeps the edge velocity set by startMoving. From the
-        // next update on while held, the bound velocity is used.
+        // The first update in a direction keeps the start speed set by startMoving. From the
+        // next update on while held, the full speed is used.
         if (moveDirection == 1)
         {
             if (lastDirection == 1)
             {
-                velocity = ScreenManager.RIGHT_BOUND;
+                velocity = ScreenManager.RIGHT_SPEED;
             }
             lastDirection = 1;
         }
@@ -166,7 +166,7 @@ public class ShieldPlayer implements Listener
         {
             if (lastDirection == 0)
             {
-                velocity = ScreenManager.LEFT_BOUND;
+                velocity = ScreenManager.LEFT_SPEED;
             }
             lastDirection = 0;
         }
@@ -178,7 +178,7 @@ public class ShieldPlayer implements Listener
 
         // Movement is skipped only once x is already past the limit. Position is not clamped, so
         // it can pass the limit by one step.
-        if (velocity == ScreenManager.LEFT_BOUND || velocity == ScreenManager.LEFT_EDGE)
+        if (velocity == ScreenManager.LEFT_SPEED || velocity == ScreenManager.LEFT_START_SPEED)
         {
             if (x < 0)
             {
@@ -186,7 +186,7 @@ public class ShieldPlayer implements Listener
             }
         }
 
-        if (velocity == ScreenManager.RIGHT_BOUND || velocity == ScreenManager.RIGHT_EDGE)
+        if (velocity == ScreenManager.RIGHT_SPEED || velocity == ScreenManager.RIGHT_START_SPEED)
         {
             if (x > FixedMath.subtract(FixedMath.toFixed(screenWidth), FixedMath.toFixed(frames[0].getWidth())))
             {
@@ -362,13 +362,13 @@ public class ShieldPlayer implements Listener
             case 2:
             case 12:
                 moveDirection = 0;
-                velocity = ScreenManager.LEFT_EDGE;
+                velocity = ScreenManager.LEFT_START_SPEED;
                 moving = true;
                 break;
             case 3:
             case 14:
                 moveDirection = 1;
-                velocity = ScreenManager.RIGHT_EDGE;
+                velocity = ScreenManager.RIGHT_START_SPEED;
                 moving = true;
                 break;
         }
