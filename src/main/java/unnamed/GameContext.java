@@ -6,14 +6,14 @@ package unnamed;
 public class GameContext
 {
     public ImageCache resources;
-    public EventDispatcher listener;
+    public EventDispatcher events;
     public int screenWidth;
     public int screenHeight;
     public TextFont font;
     public TextFont headerFont;
     public TextFont itemFont;
     public SaveStore storage;
-    public LcgRandom session;
+    public LcgRandom random;
     public SoundPlayer musicPlayer;
     public ScreenHost display;
 }

@@ -4,25 +4,24 @@ import game.GameMidlet;
 
 import java.util.Timer;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 public class GameController   {
 
     public Display display;
     public GameMidlet midlet;
-    public GameContext keyMap;
-    public ScreenHost screens;
-    public TextFont fontType1;
-    public TextFont fontType2;
-    public TextFont fontType3;
+    public GameContext context;
+    public ScreenHost host;
+    public TextFont font;
+    public TextFont headerFont;
+    public TextFont itemFont;
     public ImageCache assets;
     public SoundPlayer sound;
     public EventDispatcher eventBus;
-    public SaveStore options;
+    public SaveStore storage;
     public Timer timer;
     public GameCanvas canvas;
-    public LcgRandom storage;
+    public LcgRandom random;
     public boolean running;
     public boolean paused;
     public long lastTick;
@@ -34,37 +33,37 @@ public class GameController   {
         timer = new Timer();
         running = false;
         paused = false;
-        keyMap = new GameContext();
-        screens = new ScreenHost(this);
-        fontType1 = new TextFont('\u0001');
-        fontType2 = new TextFont('\u0002');
-        fontType3 = new TextFont('\u0003');
+        context = new GameContext();
+        host = new ScreenHost(this);
+        font = new TextFont('\u0001');
+        headerFont = new TextFont('\u0002');
+        itemFont = new TextFont('\u0003');
         sound = new SoundPlayer();
         assets = new ImageCache();
         eventBus = new EventDispatcher();
-        options = new SaveStore();
-        storage = new LcgRandom();
-        canvas = new GameCanvas(this, screens);
+        storage = new SaveStore();
+        random = new LcgRandom();
+        canvas = new GameCanvas(this, host);
         GfxContext.instance.setWidth(canvas.getWidth());
         GfxContext.instance.setHeight(canvas.getHeight());
-        keyMap.display = screens;
-        keyMap.font = fontType1;
-        keyMap.headerFont = fontType2;
-        keyMap.itemFont = fontType3;
-        keyMap.resources = assets;
-        keyMap.musicPlayer = sound;
-        keyMap.listener = eventBus;
-        keyMap.storage = options;
-        keyMap.session = storage;
-        keyMap.screenWidth = GfxContext.instance.getWidth();
-        keyMap.screenHeight = GfxContext.instance.getHeight();
+        context.display = host;
+        context.font = font;
+        context.headerFont = headerFont;
+        context.itemFont = itemFont;
+        context.resources = assets;
+        context.musicPlayer = sound;
+        context.events = eventBus;
+        context.storage = storage;
+        context.random = random;
+        context.screenWidth = GfxContext.instance.getWidth();
+        context.screenHeight = GfxContext.instance.getHeight();
     }
 
     public synchronized void start(int startScreen) { 
         running = true;
         paused = false;
-        screens.init(keyMap);
-        screens.switchTo(startScreen);
+        host.init(context);
+        host.switchTo(startScreen);
         display.setCurrent(canvas);
         if (ScreenManager.settings.soundOn)
             sound.play("/incredibles_theme.mid");
@@ -75,8 +74,8 @@ public class GameController   {
     public synchronized void stop()
     {
         timer.cancel();
-        screens.unloadScreen();
-        screens.destroy(keyMap);
+        host.unloadScreen();
+        host.destroy(context);
         running = false;
     }
 
@@ -85,7 +84,7 @@ public class GameController   {
         if (!paused)
         {
             paused = true;
-            screens.pauseScreen();
+            host.pauseScreen();
         }
     }
 
@@ -93,7 +92,7 @@ public class GameController   {
     {
         if (paused)
         {
-            screens.resumeScreen();
+            host.resumeScreen();
             lastTick = System.currentTimeMillis();
             paused = false;
         }
@@ -111,7 +110,7 @@ public class GameController   {
 
     public final void setScreen(ScreenManager screens)
     {
-        this.screens.setScreens(screens);
+        this.host.setScreens(screens);
     }
     
     public final void setPendingDelta(long ms){

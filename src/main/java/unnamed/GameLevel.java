@@ -57,9 +57,9 @@ public class GameLevel implements Screen, Listener
         this.largeFont = ms.headerFont;
         this.smallFont = ms.itemFont;
         this.images = ms.resources;
-        this.gameQueue = ms.listener;
+        this.gameQueue = ms.events;
         this.music = ms.musicPlayer;
-        this.only = ms.session;
+        this.only = ms.random;
         // angle and intermission hold the screen width and height. They are passed to the game
         // objects as the play-area size.
         this.angle = ms.screenWidth;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 
 public class GameLoopTask extends TimerTask 
 {
@@ -33,14 +32,14 @@ public class GameLoopTask extends TimerTask
 		// A zero or negative dt skips updates but still repaints.
 		if (dt > 0)
 		{
-			engine.screens.updateScreen(dt);
+			engine.host.updateScreen(dt);
 			engine.eventBus.fireDueEvents(dt);
 
 		}
 
         engine.lastTick = _time;
-        ((Canvas)engine.canvas).repaint();
-        ((Canvas)engine.canvas).serviceRepaints();
+        engine.canvas.repaint();
+        engine.canvas.serviceRepaints();
 		    	}
         try {
             Thread.sleep(20);

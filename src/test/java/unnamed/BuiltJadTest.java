@@ -28,7 +28,7 @@ public class BuiltJadTest {
         assertEquals("game.GameMidlet", midlet.getClass().getName());
         assertNotSame("loaded from the JAR", game.GameMidlet.class, midlet.getClass());
         assertEquals("1.0.0", midlet.getAppProperty("MIDlet-Version"));
-        Object host = field(field(midlet, "engine"), "screens");
+        Object host = field(field(midlet, "engine"), "host");
         String screen = null;
         for (int t = 0; t < 15000 && !"unnamed.MainMenuScreen".equals(screen); t += 100) {
             Thread.sleep(100);

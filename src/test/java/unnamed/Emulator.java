@@ -76,14 +76,14 @@ public class Emulator {
     /** Passes of 20 ms, each as GameLoopTask makes it. */
     public void run(int ms) {
         for (int t = 0; t < ms; t += 20) {
-            midlet.engine.screens.updateScreen(20);
+            midlet.engine.host.updateScreen(20);
             midlet.engine.eventBus.fireDueEvents(20);
             midlet.engine.canvas.paint(screen);
         }
     }
 
     public Screen current() {
-        return midlet.engine.screens.current;
+        return midlet.engine.host.current;
     }
 
     /** From the splash to the main menu, skipping both phases. */
