@@ -80,11 +80,11 @@ public class AboutScreen implements Screen
     {
         switch (key)
         {
-            case 5:
+            case KeyMap.keyRightSoft:
                 this.navigator.switchTo(1);
                 break;
 
-            case 0:
+            case KeyMap.keyUp:
                 if (this.scrollOffset > 0)
                 {
                     this.scrollOffset--;
@@ -92,7 +92,7 @@ public class AboutScreen implements Screen
                 this.dirty = true;
                 break;
 
-            case 1:
+            case KeyMap.keyDown:
                 this.scrollOffset++;
                 if (this.scrollOffset > this.maxScroll)
                 {

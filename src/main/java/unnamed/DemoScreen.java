@@ -121,13 +121,13 @@ public class DemoScreen implements Screen
 	{
 		switch (key)
 		{
-			case 0:
+			case KeyMap.keyUp:
 				if (scrollOffset > 0)
 					scrollOffset--;
 				dirty = true;
 				break;
 
-			case 1:
+			case KeyMap.keyDown:
 				scrollOffset++;
 
 				if (scrollOffset > maxScroll)
@@ -135,7 +135,7 @@ public class DemoScreen implements Screen
 				dirty = true;
 				break;
 				
-			case 5:
+			case KeyMap.keyRightSoft:
 				if(GameConstants.debugMode)
 					listener.stopLoop();
 				else

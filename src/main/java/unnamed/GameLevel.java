@@ -1019,7 +1019,7 @@ public class GameLevel implements Screen, Listener
                     this.sm.markDirty();
                     break;
                 }
-                case 5: {
+                case KeyMap.keyRightSoft: {
                     final GameSettings progress = this.progress;
                     this.progress.pendingScore = 0;
                     // Pending events are dropped so no scheduled wave event fires after leaving.
@@ -1037,7 +1037,7 @@ public class GameLevel implements Screen, Listener
         else if (!this.bossFrame && !this.archive) {
             switch (n) {
                 case 4:
-                case 5: {
+                case KeyMap.keyRightSoft: {
                     // The queue is paused at the same moment canto is set. Both resume and quit
                     // call resume again.
                     this.gameQueue.pause();
@@ -1071,7 +1071,7 @@ public class GameLevel implements Screen, Listener
     public final void onKeyReleased(final int n) {
         switch (n) {
             case 4:
-            case 5:
+            case KeyMap.keyRightSoft:
             case 18: {
                 break;
             }
@@ -1089,8 +1089,8 @@ public class GameLevel implements Screen, Listener
     public final void pause() {
         this.gameQueue.pause();
         this.canto = true;
-        this.keyShield.stopMoving(2);
-        this.keyShield.stopMoving(3);
+        this.keyShield.stopMoving(KeyMap.keyLeft);
+        this.keyShield.stopMoving(KeyMap.keyRight);
         this.sm.markDirty();
     }
     

@@ -186,29 +186,29 @@ public class HighScoreScreen implements Screen {
             // 5 confirms. The first press steps at once, and the timer reset makes the repeat
             // count from this press.
             switch (code) {
-                case 0:
+                case KeyMap.keyUp:
                     names[(byte) row][(byte) column] = nextChar(names[(byte) row][(byte) column]);
                     upTimer.reset();
                     upPressed = true;
                     break;
-                case 1:
+                case KeyMap.keyDown:
                     names[(byte) row][(byte) column] = prevChar(names[(byte) row][(byte) column]);
                     downTimer.reset();
                     downPressed = true;
                     break;
-                case 2:
+                case KeyMap.keyLeft:
                     column--;
                     if (column < 0) {
                         column = 0;
                     }
                     break;
-                case 3:
+                case KeyMap.keyRight:
                     column++;
                     if (column == 8) {
                         column = 7;
                     }
                     break;
-                case 5:
+                case KeyMap.keyRightSoft:
                     // This is the only place the table is written. An inserted score is persisted
                     // only when entry is confirmed.
                     saveScores(names, scores);
@@ -217,7 +217,7 @@ public class HighScoreScreen implements Screen {
             }
         } else {
             switch (code) {
-                case 5:
+                case KeyMap.keyRightSoft:
                     // When only viewing, confirm returns to screen 1.
                     owner.switchTo(1);
                     break;
@@ -227,10 +227,10 @@ public class HighScoreScreen implements Screen {
 
     public final void onKeyReleased(int code) {
         switch (code) {
-            case 0:
+            case KeyMap.keyUp:
                 upPressed = false;
                 break;
-            case 1:
+            case KeyMap.keyDown:
                 downPressed = false;
                 break;
         }

@@ -182,32 +182,32 @@ public class HighScoresScreen implements Screen
 	{
 		if(tableView)
 		{
-			if (keyCode == KeyMap.actionJump || keyCode == KeyMap.actionRight) 
+			if (keyCode == KeyMap.keyNum4 || keyCode == KeyMap.keyLeft) 
 			{
 				// selectedCol is a byte; stepping below 0 clamps back to 0.
 				selectedCol--;
 				if(selectedCol < 0)
 					selectedCol = 0;
 			}
-			else if (keyCode == KeyMap.actionPause || keyCode == KeyMap.actionUp) 
+			else if (keyCode == KeyMap.keyNum6 || keyCode == KeyMap.keyRight) 
 			{
 				selectedCol++;
 				if(selectedCol == GameConfig.columnCount)
 					selectedCol = (byte)(GameConfig.columnCount - 1);
 			}
-			else if (keyCode == KeyMap.actionFire || keyCode == KeyMap.actionNone) 
+			else if (keyCode == KeyMap.keyNum2 || keyCode == KeyMap.keyUp) 
 			{
 				names[selectedRow][selectedCol] = nextChar(names[selectedRow][selectedCol]);
 				incrementTimer.reset();
 				incrementing = true;
 			}
-			else if (keyCode == KeyMap.actionBack || keyCode == KeyMap.actionLeft) 
+			else if (keyCode == KeyMap.keyNum8 || keyCode == KeyMap.keyDown) 
 			{
 				names[selectedRow][selectedCol] = previousChar(names[selectedRow][selectedCol]);
 				decrementTimer.reset();
 				decrementing = true;
 			}			
-			else if (keyCode == KeyMap.actionDown)
+			else if (keyCode == KeyMap.keyRightSoft)
 			{
 				// Scores are saved only when the entry is confirmed, and the screen then switches
 				// to the read-only list.
@@ -217,7 +217,7 @@ public class HighScoresScreen implements Screen
 		}
 		else
 		{		
-			if (keyCode == KeyMap.actionDown) 
+			if (keyCode == KeyMap.keyRightSoft) 
 			{
 				navigator.switchScreen(ScreenManager2.HIGHSCORES_FILE);
 			}

@@ -125,20 +125,20 @@ public class InstructionsScreen implements Screen {
 	 */
 	public final void onKeyPressed(int code) {
 		switch (code) {
-		case 0:
+		case KeyMap.keyUp:
 			if (scrollOffset > 0) {
 				scrollOffset--;
 			}
 			needsRedraw = true;
 			break;
-		case 1:
+		case KeyMap.keyDown:
 			scrollOffset++;
 			if (scrollOffset > maxScroll) {
 				scrollOffset = maxScroll;
 			}
 			needsRedraw = true;
 			break;
-		case 5:
+		case KeyMap.keyRightSoft:
 			host.switchTo(1);
 			break;
 		}

@@ -175,7 +175,7 @@ public class MainMenuScreen implements Screen
                 break;
 
             // Selection wraps around through items 0..4.
-            case 0:
+            case KeyMap.keyUp:
                 if (this.selected == 0)
                 {
                     this.selected = 4;
@@ -186,7 +186,7 @@ public class MainMenuScreen implements Screen
                 }
                 break;
 
-            case 1:
+            case KeyMap.keyDown:
                 if (this.selected == 4)
                 {
                     this.selected = 0;
@@ -198,7 +198,7 @@ public class MainMenuScreen implements Screen
                 break;
 
             // Toggles quit confirmation, so the same key both asks and answers "No".
-            case 5:
+            case KeyMap.keyRightSoft:
                 if (this.confirmingQuit)
                 {
                     this.confirmingQuit = false;

@@ -359,14 +359,14 @@ public class ShieldPlayer implements Listener
         // ignored.
         switch (direction)
         {
-            case 2:
-            case 12:
+            case KeyMap.keyLeft:
+            case KeyMap.keyNum4:
                 moveDirection = 0;
                 velocity = ScreenManager.LEFT_START_SPEED;
                 moving = true;
                 break;
-            case 3:
-            case 14:
+            case KeyMap.keyRight:
+            case KeyMap.keyNum6:
                 moveDirection = 1;
                 velocity = ScreenManager.RIGHT_START_SPEED;
                 moving = true;
@@ -383,10 +383,10 @@ public class ShieldPlayer implements Listener
         // held.
         switch (direction)
         {
-            case 2:
-            case 3:
-            case 12:
-            case 14:
+            case KeyMap.keyLeft:
+            case KeyMap.keyRight:
+            case KeyMap.keyNum4:
+            case KeyMap.keyNum6:
                 velocity = 0;
                 frameIndex = 0;
                 moving = false;

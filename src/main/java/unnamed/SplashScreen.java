@@ -126,7 +126,7 @@ public class SplashScreen implements Screen {
             case 18:
             case 4:
             // These keys skip the current phase immediately.
-            case 5:
+            case KeyMap.keyRightSoft:
                 if(showingFirst)
                 {
                 	showingFirst = false;
