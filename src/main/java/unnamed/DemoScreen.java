@@ -99,7 +99,7 @@ public class DemoScreen implements Screen
 
 			drawScrollBar(graphics);
 			
-			if(GameConstants.debugMode)
+			if(GameConstants.exitAfterDemo)
 				ScreenManager.drawRight(graphics, "Exit", smallFont);
 			else
 				ScreenManager.drawRight(graphics, "Done", smallFont);
@@ -136,7 +136,7 @@ public class DemoScreen implements Screen
 				break;
 				
 			case KeyMap.keyRightSoft:
-				if(GameConstants.debugMode)
+				if(GameConstants.exitAfterDemo)
 					listener.stopLoop();
 				else
 					listener.switchTo(1);

@@ -4,25 +4,25 @@ package unnamed;
  * Public static and not final, so any class can change these values at runtime.
  */
 public class GameConstants {
-    public static boolean debugMode = false;
+    public static boolean exitAfterDemo = false;
     /**
-     * MENU_START_Y, MENU_ITEM_SPACING and levelTuning03 to 14 are bytes and must stay within
-     * -128..127, while the SlotStack arm positions S0_X to S23_Y are ints.
+     * MENU_START_Y, MENU_ITEM_SPACING and laneGap to highScoreRowSpacing are bytes and must stay
+     * within -128..127, while the SlotStack arm positions S0_X to S23_Y are ints.
      */
     public static byte MENU_START_Y = 55;
     public static byte MENU_ITEM_SPACING = 7;
-    public static byte levelTuning03 = 10;
-    public static byte levelTuning04 = 5;
-    public static byte levelTuning05 = 50;
-    public static byte levelTuning06 = 18;
-    public static byte levelTuning07 = 94;
-    public static byte levelTuning08 = 3;
-    public static byte levelTuning09 = 45;
-    public static byte levelTuning10 = 15;
-    public static byte levelTuning11 = 5;
-    public static byte levelTuning12 = 10;
-    public static byte levelTuning13 = 35;
-    public static byte levelTuning14 = 15;
+    public static byte laneGap = 10;
+    public static byte laneTop = 5;
+    public static byte omnibotY = 50;
+    public static byte omnibotBottomInset = 18;
+    public static byte backgroundY = 94;
+    public static byte summaryInsetX = 3;
+    public static byte summaryInsetY = 45;
+    public static byte summaryTextX = 15;
+    public static byte highScoreRows = 5;
+    public static byte highScoreMarginX = 10;
+    public static byte highScoreTop = 35;
+    public static byte highScoreRowSpacing = 15;
     public static int S0_X = 30;
     public static int S0_Y = 85;
     public static int S1_X = 20;

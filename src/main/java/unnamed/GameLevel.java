@@ -142,9 +142,9 @@ public class GameLevel implements Screen, Listener
             el.setFont(this.largeFont);
             final String str2 = "Congratulations!";
             final int x = (el.getWidth() - this.largeFont.measureWidth(str2)) / 2;
-            // The text block starts 3 px below levelTuning09. Each later line sits one largeFont
+            // The text block starts 3 px below summaryInsetY. Each later line sits one largeFont
             // line height plus 4 px lower.
-            final int n = GameConstants.levelTuning09 + 3;
+            final int n = GameConstants.summaryInsetY + 3;
             el.drawString(str2, x, n);
             final String str3 = "You have escaped the";
             final int x2 = (el.getWidth() - this.largeFont.measureWidth(str3)) / 2;
@@ -168,9 +168,9 @@ public class GameLevel implements Screen, Listener
         }
         else {
             // demoFinished is set by event 40. The screen change happens here in paint, on the
-            // next repaint after the flag is set, and debugMode is cleared first.
+            // next repaint after the flag is set, and exitAfterDemo is cleared first.
             if (this.demoFinished) {
-                GameConstants.debugMode = false;
+                GameConstants.exitAfterDemo = false;
                 this.sm.switchTo(6);
                 return;
             }
@@ -178,7 +178,7 @@ public class GameLevel implements Screen, Listener
             // wave is in play (findLane 0). The shield, wave label, score and lives always draw on
             // top.
             this.hero.draw(el);
-            el.drawImage(this.userId, 0, GameConstants.levelTuning07);
+            el.drawImage(this.userId, 0, GameConstants.backgroundY);
             if (this.findLane == 0) {
                 this.items.draw(el);
                 this.strike.render(el);
@@ -218,23 +218,23 @@ public class GameLevel implements Screen, Listener
             }
             if (this.findLane == 2) {
                 el.setColor(16777215);
-                // The same frame technique for the summary panel. It is inset levelTuning08 from
-                // the left and right and levelTuning09 from the top and bottom of the angle by
+                // The same frame technique for the summary panel. It is inset summaryInsetX from
+                // the left and right and summaryInsetY from the top and bottom of the angle by
                 // intermission area.
-                el.fillRect(GameConstants.levelTuning08 - 1, GameConstants.levelTuning09 - 1, this.angle - GameConstants.levelTuning08 * 2 + 2, this.intermission - GameConstants.levelTuning09 * 2 + 2);
+                el.fillRect(GameConstants.summaryInsetX - 1, GameConstants.summaryInsetY - 1, this.angle - GameConstants.summaryInsetX * 2 + 2, this.intermission - GameConstants.summaryInsetY * 2 + 2);
                 el.setColor(0);
-                el.fillRect(GameConstants.levelTuning08, GameConstants.levelTuning09, this.angle - GameConstants.levelTuning08 * 2, this.intermission - GameConstants.levelTuning09 * 2);
+                el.fillRect(GameConstants.summaryInsetX, GameConstants.summaryInsetY, this.angle - GameConstants.summaryInsetX * 2, this.intermission - GameConstants.summaryInsetY * 2);
                 el.setColor(16777215);
                 el.setFont(this.smallFont);
                 final String str9 = "Wave Completed";
                 final int x7 = (el.getWidth() - this.smallFont.measureWidth(str9)) / 2;
-                final int n7 = GameConstants.levelTuning09 + 3;
+                final int n7 = GameConstants.summaryInsetY + 3;
                 el.drawString(str9, x7, n7);
                 final int n8 = n7 + (this.smallFont.lineHeight() + 3);
                 el.setFont(this.largeFont);
                 final String string = new StringBuffer().append("").append(this.launcher.getMisses()).toString();
-                el.drawString(string, GameConstants.levelTuning10, n8);
-                final int n9 = GameConstants.levelTuning10 + this.largeFont.measureWidth(string) + 5;
+                el.drawString(string, GameConstants.summaryTextX, n8);
+                final int n9 = GameConstants.summaryTextX + this.largeFont.measureWidth(string) + 5;
                 el.drawImage(this.images.getImage("/Barrel.png"), n9, n8);
                 // Display only; nothing is added to the score here. Misses count 50 each, so 3
                 // show " x 50 = 150". Hits count 150 each, so 4 show " x 150 = 600".
@@ -242,8 +242,8 @@ public class GameLevel implements Screen, Listener
                 el.drawString(new StringBuffer().append(" x 50 = ").append(n10).toString(), n9 + this.images.getImage("/Barrel.png").getWidth(), n8);
                 int n13 = n8 + (this.largeFont.lineHeight() + 3);
                 final String string2 = new StringBuffer().append("").append(this.launcher.getHits()).toString();
-                el.drawString(string2, GameConstants.levelTuning10 - 1, n13);
-                final int n11 = GameConstants.levelTuning10 + this.largeFont.measureWidth(string2) + 5;
+                el.drawString(string2, GameConstants.summaryTextX - 1, n13);
+                final int n11 = GameConstants.summaryTextX + this.largeFont.measureWidth(string2) + 5;
                 el.drawImage(this.images.getImage("/Barrel_02.png"), n11, n13);
                 final int n12 = 150 * this.launcher.getHits();
                 el.drawString(new StringBuffer().append(" x 150 = ").append(n12).toString(), n11 + this.images.getImage("/Barrel_02.png").getWidth(), n13);

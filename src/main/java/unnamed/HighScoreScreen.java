@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Table of levelTuning11 rows, kept in descending score order, each with an 8-byte name and an int
+ * Table of highScoreRows rows, kept in descending score order, each with an 8-byte name and an int
  * score.
  */
 public class HighScoreScreen implements Screen {
 
     // High score table
-    public byte[][] names = new byte[GameConstants.levelTuning11][8];
-    public int[] scores = new int[GameConstants.levelTuning11];
+    public byte[][] names = new byte[GameConstants.highScoreRows][8];
+    public int[] scores = new int[GameConstants.highScoreRows];
 
     public boolean entering;
     public byte row;
@@ -80,11 +80,11 @@ public class HighScoreScreen implements Screen {
         gfx.setColor(0xffffff);
         gfx.drawString(title, (gfx.getWidth() - font.measureWidth(title)) / 2, 5);
 
-        int y = GameConstants.levelTuning13;
+        int y = GameConstants.highScoreTop;
 
         // Draw high score table
-        for (int i = 0; i < GameConstants.levelTuning11; i++) {
-            int startX = GameConstants.levelTuning12;
+        for (int i = 0; i < GameConstants.highScoreRows; i++) {
+            int startX = GameConstants.highScoreMarginX;
             // Draw player name
             for (int j = 0; j < 8; j++) {
                 if (entering) {
@@ -104,27 +104,27 @@ public class HighScoreScreen implements Screen {
             if (entering) {
                 gfx.setColor(textColor);
                 gfx.drawString(scoreStr,
-                        gfx.getWidth() - GameConstants.levelTuning12 - font.measureWidth(scoreStr),
+                        gfx.getWidth() - GameConstants.highScoreMarginX - font.measureWidth(scoreStr),
                         y);
             } else {
                 ScreenManager.drawShadowedText(gfx, scoreStr,
-                        gfx.getWidth() - GameConstants.levelTuning12 - font.measureWidth(scoreStr),
+                        gfx.getWidth() - GameConstants.highScoreMarginX - font.measureWidth(scoreStr),
                         y, textColor, shadowColor, font);
             }
             // Update y position
-            y += font.lineHeight() + GameConstants.levelTuning14;
+            y += font.lineHeight() + GameConstants.highScoreRowSpacing;
         }
 
         // Draw cursor for current row and column
         if (entering) {
-            int cursorX = GameConstants.levelTuning12;
+            int cursorX = GameConstants.highScoreMarginX;
             for (int i = 0; i < column; i++) {
                 cursorX += font.measureCharWidth((char)names[(byte) row][(byte) i]);
             }
-            // Must use the same row step as the table loop, levelTuning13 + (lineHeight +
-            // levelTuning14) per row.
+            // Must use the same row step as the table loop, highScoreTop + (lineHeight +
+            // highScoreRowSpacing) per row.
             int cursorY =
-                    GameConstants.levelTuning13 + (font.lineHeight() + GameConstants.levelTuning14) * row;
+                    GameConstants.highScoreTop + (font.lineHeight() + GameConstants.highScoreRowSpacing) * row;
             gfx.setColor(0x600000);
             gfx.fillRect(cursorX, cursorY,
                     font.measureCharWidth((char)names[(byte) row][(byte) column]),
@@ -145,7 +145,7 @@ public class HighScoreScreen implements Screen {
 
         // The last row holds the lowest score. A score equal to it still qualifies, and the row
         // search below always stops because of this check.
-        if (settings.pendingScore >= scores[GameConstants.levelTuning11 - 1]) {
+        if (settings.pendingScore >= scores[GameConstants.highScoreRows - 1]) {
             entering = true;
             column = 0;
             row = 0;
@@ -156,7 +156,7 @@ public class HighScoreScreen implements Screen {
             }
 
             // Bump the previous entries
-            for (int i = GameConstants.levelTuning11 - 2; i >= row; i--) {
+            for (int i = GameConstants.highScoreRows - 2; i >= row; i--) {
                 scores[i + 1] = scores[i];
                 for (int j = 0; j < 8; j++) {
                     names[i + 1][j] = names[i][j];
@@ -302,7 +302,7 @@ public class HighScoreScreen implements Screen {
             scores[4] = 10000;
         } else {
             // Reads the layout saveScores writes: per row, 8 name bytes and then a 4-byte int.
-            for (int i = 0; i < GameConstants.levelTuning11; i++) {
+            for (int i = 0; i < GameConstants.highScoreRows; i++) {
                 for (int j = 0; j < 8; j++) {
                     names[i][j] = stream.readByte();
                 }
@@ -314,7 +314,7 @@ public class HighScoreScreen implements Screen {
     private final boolean saveScores(byte[][] names, int[] scores) {
         ByteWriter stream = new ByteWriter();
 
-        for (int i = 0; i < GameConstants.levelTuning11; i++) {
+        for (int i = 0; i < GameConstants.highScoreRows; i++) {
             for (int j = 0; j < 8; j++) {
                 stream.writeByte(names[i][j]);
             }

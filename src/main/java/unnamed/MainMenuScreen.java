@@ -114,15 +114,15 @@ public class MainMenuScreen implements Screen
     {
         switch (key)
         {
-            // Keys 18 and 4 both confirm. In quit confirmation, demo mode sets debugMode and opens
-            // screen 6 instead of stopping the loop.
+            // Keys 18 and 4 both confirm. In quit confirmation, demo mode sets exitAfterDemo and
+            // opens screen 6 instead of stopping the loop.
             case 18:
             case 4:
                 if (this.confirmingQuit)
                 {
                     if (GameMidlet.demoEnabled)
                     {
-                        GameConstants.debugMode = true;
+                        GameConstants.exitAfterDemo = true;
                         openGame();
                     }
                     else

@@ -39,7 +39,7 @@ public class OmnibotIntro implements Listener {
         image = this.loader.getImage("/Omnibot_fade_00.png");
         // x and y are held in fixed-point; x centres the image horizontally.
         x = FixedMath.toFixed((this.screenWidth - image.getWidth()) / 2);
-        y = FixedMath.toFixed(GameConstants.levelTuning05);
+        y = FixedMath.toFixed(GameConstants.omnibotY);
 
         colors[0] = 0xFF0000;
         colors[1] = 0xF7941D;

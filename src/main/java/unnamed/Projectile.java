@@ -60,15 +60,15 @@ public class Projectile implements Listener {
     }
 
     /**
-     * The player box is trimmed by 2 px on the right, 10 px at the top and levelTuning06 at the
-     * bottom. On a player hit the shot stays active but frozen, because update skips exploded
+     * The player box is trimmed by 2 px on the right, 10 px at the top and omnibotBottomInset at
+     * the bottom. On a player hit the shot stays active but frozen, because update skips exploded
      * shots, while the two-frame explosion plays through events 27 and 28.
      */
     public final void checkHit() {
         if ((posX > player.getX()) && (posX < FixedMath.add(player.getX(), FixedMath.fromInt(player.getImage()
                 .getWidth() - 2))) && (posY > FixedMath.add(player.getY(), FixedMath.fromInt(10)))
                 && (posY < FixedMath.add(player.getY(), FixedMath.fromInt(player.getImage().getHeight()
-                        - GameConstants.levelTuning06)))) {
+                        - GameConstants.omnibotBottomInset)))) {
             if (settings.soundOn) {
                 sound.play("/plasma_pod_explosion.amr");
             }

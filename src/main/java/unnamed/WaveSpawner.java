@@ -176,12 +176,12 @@ public class WaveSpawner implements Listener {
                 switch (random.nextValue() % 4) {
                     case 0:
                         if (lastSide != 1) {
-                            startY = GameConstants.levelTuning04;
+                            startY = GameConstants.laneTop;
                             face = 0;
                             targetX = leftX;
                             lastSide = 1;
                         } else {
-                            startY = GameConstants.levelTuning04 + slots[i].getImage().getHeight() + GameConstants.levelTuning03;
+                            startY = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
                             face = 1;
                             targetX = rightX;
                             lastSide = 2;
@@ -190,12 +190,12 @@ public class WaveSpawner implements Listener {
 
                     case 1:
                         if (lastSide != 2) {
-                            startY = GameConstants.levelTuning04 + slots[i].getImage().getHeight() + GameConstants.levelTuning03;
+                            startY = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
                             face = 1;
                             targetX = rightX;
                             lastSide = 2;
                         } else {
-                            startY = GameConstants.levelTuning04 + (2 * (slots[i].getImage().getHeight() + GameConstants.levelTuning03));
+                            startY = GameConstants.laneTop + (2 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 0;
                             targetX = leftX;
                             lastSide = 3;
@@ -204,12 +204,12 @@ public class WaveSpawner implements Listener {
 
                     case 2:
                         if (lastSide != 3) {
-                            startY = GameConstants.levelTuning04 + (2 * (slots[i].getImage().getHeight() + GameConstants.levelTuning03));
+                            startY = GameConstants.laneTop + (2 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 0;
                             targetX = leftX;
                             lastSide = 3;
                         } else {
-                            startY = GameConstants.levelTuning04 + (3 * (slots[i].getImage().getHeight() + GameConstants.levelTuning03));
+                            startY = GameConstants.laneTop + (3 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 1;
                             targetX = rightX;
                             lastSide = 4;
@@ -218,12 +218,12 @@ public class WaveSpawner implements Listener {
 
                     case 3:
                         if (lastSide != 4) {
-                            startY = GameConstants.levelTuning04 + (3 * (slots[i].getImage().getHeight() + GameConstants.levelTuning03));
+                            startY = GameConstants.laneTop + (3 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 1;
                             targetX = rightX;
                             lastSide = 4;
                         } else {
-                            startY = GameConstants.levelTuning04;
+                            startY = GameConstants.laneTop;
                             face = 0;
                             targetX = leftX;
                             lastSide = 1;
@@ -267,12 +267,12 @@ public class WaveSpawner implements Listener {
                     switch (random.nextValue() % 2) {
                         case 0:
                             if (lastSide != 1) {
-                                side2 = GameConstants.levelTuning04;
+                                side2 = GameConstants.laneTop;
                                 side = 0;
                                 side3 = leftX;
                                 lastSide = 1;
                             } else {
-                                side2 = GameConstants.levelTuning04 + slots[i].getImage().getHeight() + GameConstants.levelTuning03;
+                                side2 = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
                                 side = 1;
                                 side3 = rightX;
                                 lastSide = 2;
@@ -281,12 +281,12 @@ public class WaveSpawner implements Listener {
 
                         case 1:
                             if (lastSide != 2) {
-                                side2 = GameConstants.levelTuning04 + slots[i].getImage().getHeight() + GameConstants.levelTuning03;
+                                side2 = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
                                 side = 1;
                                 side3 = rightX;
                                 lastSide = 2;
                             } else {
-                                side2 = GameConstants.levelTuning04;
+                                side2 = GameConstants.laneTop;
                                 side = 0;
                                 side3 = leftX;
                                 lastSide = 1;
