@@ -14,10 +14,10 @@ public class DemoVersionTest {
         e.press(Emulator.POUND, Emulator.POUND, '1');
         e.run(7100);
         assertEquals(2, ScreenManager.settings.level);
-        assertEquals(0, level.findLane);
+        assertEquals(0, level.phase);
         e.press(Emulator.POUND, Emulator.POUND, '1');
         e.run(4980);
-        assertEquals(2, level.findLane);
+        assertEquals(2, level.phase);
         e.run(40);
         DemoScreen demo = (DemoScreen) e.current();
         assertEquals("Demo Version", demo.lines[0]);

@@ -12,15 +12,15 @@ public class JumpCheatTest {
         GameLevel level = e.play();
         e.press(Emulator.POUND, Emulator.POUND, '1');
         e.run(20);
-        assertEquals("off without the JAD attribute", 0, level.findLane);
+        assertEquals("off without the JAD attribute", 0, level.phase);
 
         e = new Emulator("JumpCheat: on");
         level = e.play();
         e.press(Emulator.POUND, '1', Emulator.POUND, Emulator.POUND, '2');
         e.run(20);
-        assertEquals("only the three keys in a row", 0, level.findLane);
+        assertEquals("only the three keys in a row", 0, level.phase);
         e.press(Emulator.POUND, Emulator.POUND, '1');
         e.run(20);
-        assertEquals(2, level.findLane);
+        assertEquals(2, level.phase);
     }
 }

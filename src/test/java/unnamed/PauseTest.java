@@ -11,19 +11,19 @@ public class PauseTest {
         Emulator e = new Emulator();
         GameLevel level = e.startPlay();
         e.press(Emulator.RIGHT_SOFT);
-        assertTrue(level.canto);
+        assertTrue(level.paused);
         e.run(3000);
-        assertEquals("the wave banner waits while paused", 1, level.findLane);
+        assertEquals("the wave banner waits while paused", 1, level.phase);
         e.press(Emulator.FIRE);
-        assertFalse(level.canto);
+        assertFalse(level.paused);
         e.run(2000);
-        assertEquals(0, level.findLane);
+        assertEquals(0, level.phase);
         e.press(Emulator.LEFT_SOFT);
-        assertTrue(level.canto);
+        assertTrue(level.paused);
         e.press(Emulator.LEFT_SOFT);
-        assertFalse(level.canto);
+        assertFalse(level.paused);
 
-        level.keyShield.addScore(20000);
+        level.shield.addScore(20000);
         e.press(Emulator.LEFT_SOFT, Emulator.RIGHT_SOFT);
         assertTrue(e.current() instanceof MainMenuScreen);
         assertEquals(0, ScreenManager.settings.pendingScore);
@@ -39,17 +39,17 @@ public class PauseTest {
         e.midlet.engine.resume();
         e.midlet.engine.canvas.hideNotify();
         assertTrue(e.midlet.engine.paused);
-        assertTrue(level.canto);
-        assertFalse(level.keyShield.moving);
+        assertTrue(level.paused);
+        assertFalse(level.shield.moving);
         e.midlet.engine.canvas.showNotify();
         e.midlet.engine.paused = true;
         e.run(3000);
-        assertTrue(level.canto);
-        assertEquals("the wave banner waits while paused", 1, level.findLane);
+        assertTrue(level.paused);
+        assertEquals("the wave banner waits while paused", 1, level.phase);
         e.press(Emulator.FIRE);
-        assertFalse(level.canto);
+        assertFalse(level.paused);
         e.run(2000);
-        assertEquals(0, level.findLane);
+        assertEquals(0, level.phase);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class PauseTest {
         e.press(Emulator.STAR);
         assertFalse(ScreenManager.settings.soundOn);
         assertFalse(new SaveStore().loadData("/settings.dat").readFlag());
-        assertFalse(level.canto);
+        assertFalse(level.paused);
         e.press(Emulator.STAR);
         assertTrue(ScreenManager.settings.soundOn);
         assertTrue(new SaveStore().loadData("/settings.dat").readFlag());

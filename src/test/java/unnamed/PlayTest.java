@@ -10,7 +10,7 @@ public class PlayTest {
     private static PlayerShot lowestFallingShot(GameLevel level) {
         PlayerShot lowest = null;
         for (int i = 0; i < 6; i++) {
-            PlayerShot shot = level.fleet.primaryUnits[i];
+            PlayerShot shot = level.shots.primaryUnits[i];
             if (shot.isActive() && !shot.exploded && shot.stepY > 0 && (lowest == null || shot.posY > lowest.posY)) {
                 lowest = shot;
             }
@@ -22,15 +22,15 @@ public class PlayTest {
     public void barrelsCrossTheShieldReflectsShotsThatScoreAndMissesEndTheGame() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.startPlay();
-        assertEquals(1, level.findLane);
+        assertEquals(1, level.phase);
         e.run(2000);
-        assertEquals(0, level.findLane);
+        assertEquals(0, level.phase);
         Barrel barrel = level.launcher.getSlots()[0];
         int x = barrel.getX();
         e.run(500);
         assertTrue(barrel.getX() != x);
 
-        ShieldPlayer shield = level.keyShield;
+        ShieldPlayer shield = level.shield;
         e.hold(Emulator.RIGHT);
         e.run(2000);
         e.release(Emulator.RIGHT);
@@ -68,10 +68,10 @@ public class PlayTest {
         assertTrue(shield.getScore() >= 50);
 
         // left alone, the missed shots weaken the shield, then cost lives, then the game
-        for (int t = 0; t < 300000 && !level.bossFrame; t += 1000) {
+        for (int t = 0; t < 300000 && !level.gameOver; t += 1000) {
             e.run(1000);
         }
-        assertTrue(level.bossFrame);
+        assertTrue(level.gameOver);
         assertEquals(0, shield.getLives());
         e.run(5000);
         assertTrue(e.current() instanceof HighScoreScreen);
@@ -81,11 +81,11 @@ public class PlayTest {
     public void theGameLoopItselfMovesTheShield() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
-        int x = level.keyShield.getX();
+        int x = level.shield.getX();
         e.hold(Emulator.RIGHT);
         e.midlet.engine.resume();
         Thread.sleep(500);
         e.midlet.engine.pause();
-        assertTrue(FixedMath.toPixel(level.keyShield.getX() - x) >= 20);
+        assertTrue(FixedMath.toPixel(level.shield.getX() - x) >= 20);
     }
 }

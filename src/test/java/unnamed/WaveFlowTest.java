@@ -27,15 +27,15 @@ public class WaveFlowTest {
         finishAllBarrels(level);
         assertFalse(level.launcher.waveActive);
         e.run(2980);
-        assertEquals(0, level.findLane);
+        assertEquals(0, level.phase);
         e.run(100);
-        assertEquals(2, level.findLane);
-        assertEquals("no shot was missed: the 500 bonus", 500, level.keyShield.getScore());
+        assertEquals(2, level.phase);
+        assertEquals("no shot was missed: the 500 bonus", 500, level.shield.getScore());
         e.run(5000);
-        assertEquals(1, level.findLane);
+        assertEquals(1, level.phase);
         assertEquals(2, level.progress.level);
         e.run(2100);
-        assertEquals(0, level.findLane);
+        assertEquals(0, level.phase);
         assertTrue(level.launcher.waveActive);
         assertEquals(1210, level.launcher.spawnTimer.duration);
     }
@@ -44,7 +44,7 @@ public class WaveFlowTest {
     public void hitBarrelsScoreAndATargetDropsAPowerUpThatTheShieldCatches() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
-        ShieldPlayer shield = level.keyShield;
+        ShieldPlayer shield = level.shield;
         Barrel[] barrels = level.launcher.getSlots();
         barrels[1].spawn(0, FixedMath.toFixed(100), 100000, (byte) 0, (byte) 0, (byte) 0);
         barrels[2].spawn(0, FixedMath.toFixed(100), 100000, (byte) 0, (byte) 1, (byte) 2);
@@ -52,19 +52,19 @@ public class WaveFlowTest {
         // as a reflected shot reports the barrels it hits
         level.gameQueue.broadcastWithData(1, barrels[1]);
         assertEquals(50, shield.getScore());
-        assertFalse(level.bases.turrets[0].isActive());
+        assertFalse(level.powerUps.turrets[0].isActive());
         level.gameQueue.broadcastWithData(1, barrels[2]);
         assertEquals(200, shield.getScore());
         assertEquals(1, level.launcher.getHits());
         assertTrue(barrels[2].isExploding());
-        PowerUp fast = level.bases.turrets[0];
+        PowerUp fast = level.powerUps.turrets[0];
         assertTrue(fast.isActive());
         assertSame(level.images.getImage("/pup_fast.png"), fast.image);
         for (int t = 0; t < 3000 && fast.isActive(); t += 20) {
             e.run(20);
         }
-        assertTrue(level.fleet.hasted);
-        assertTrue(level.fleet.primaryUnits[0].gold);
+        assertTrue(level.shots.hasted);
+        assertTrue(level.shots.primaryUnits[0].gold);
         assertFalse(barrels[2].isAlive());
     }
 
@@ -75,8 +75,8 @@ public class WaveFlowTest {
         level.progress.level = 9;
         nextWave(e, level);
         assertEquals(10, level.progress.level);
-        OmnibotIntro boss = level.hero;
-        SlotStack claws = level.items;
+        OmnibotIntro boss = level.omnibot;
+        SlotStack claws = level.claws;
         assertEquals(2, boss.remainingBursts);
         finishAllBarrels(level);
         assertTrue(level.launcher.ambushing);
@@ -88,7 +88,7 @@ public class WaveFlowTest {
         e.run(700);
         assertTrue(boss.visible && boss.burstFlash);
         e.run(2000);
-        assertTrue("the boss fires at the shield", level.fire.active);
+        assertTrue("the boss fires at the shield", level.omnibotShot.active);
 
         e.run(600);
         assertEquals("an arm every 3250 ms", 1, claws.leftCount);
@@ -99,15 +99,15 @@ public class WaveFlowTest {
         e.run(200);
         assertEquals("a hit arm drops the column down to it", 0, claws.leftCount);
 
-        int score = level.keyShield.getScore();
+        int score = level.shield.getScore();
         for (int hit = 0; hit < 6; hit++) {
             level.gameQueue.broadcast(6);
         }
         assertTrue(boss.finished);
         assertFalse(claws.leftActive || claws.rightActive);
-        assertEquals(score + 1500, level.keyShield.getScore());
+        assertEquals(score + 1500, level.shield.getScore());
         e.run(3100);
-        assertEquals(2, level.findLane);
+        assertEquals(2, level.phase);
         assertEquals(1500, boss.getScore());
     }
 
@@ -117,10 +117,10 @@ public class WaveFlowTest {
         EventDispatcher bus = new EventDispatcher();
         // as GameLevel.reset builds them, on a 240x320 screen: the shield is 250 px below the boss
         ShieldPlayer shield = new ShieldPlayer(level.images, bus, 240, 320, level.progress, level.music);
-        Projectile shot = new Projectile(level.images, bus, shield, level.hero, 240, 320, level.only,
-                level.items.getSlots(), level.music, level.progress);
+        Projectile shot = new Projectile(level.images, bus, shield, level.omnibot, 240, 320, level.random,
+                level.claws.getSlots(), level.music, level.progress);
         bus.addListener(shot);
-        bus.broadcastWithData(5, level.hero);
+        bus.broadcastWithData(5, level.omnibot);
         assertTrue(shot.active);
         assertEquals(100.0, Math.hypot(shot.velX, shot.velY) / 256, 1.0);
         assertTrue(shot.velY > 0);
@@ -153,7 +153,7 @@ public class WaveFlowTest {
     public void losingTheLastLifeAsTheWaveEndsOpensTheHighScoresAndNoLaterWave() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
-        while (level.keyShield.getLives() > 1) {
+        while (level.shield.getLives() > 1) {
             level.gameQueue.broadcast(24);
             e.run(1500);
         }
@@ -169,13 +169,13 @@ public class WaveFlowTest {
     public void clearingTheLastWaveShowsCongratulationsThenTheHighScoresWithTheScore() throws Exception {
         Emulator e = new Emulator();
         GameLevel level = e.play();
-        level.progress.level = GameLevel.bossWave;
-        level.keyShield.addScore(60000);
+        level.progress.level = GameLevel.finalWave;
+        level.shield.addScore(60000);
         level.gameQueue.broadcast(3);
-        assertTrue(level.archive);
-        int score = level.keyShield.getScore();
+        assertTrue(level.won);
+        int score = level.shield.getScore();
         e.press(Emulator.LEFT_SOFT);
-        assertFalse("no pause on the congratulations text", level.canto);
+        assertFalse("no pause on the congratulations text", level.paused);
         e.run(4980);
         assertSame(level, e.current());
         e.run(20);
