@@ -24,7 +24,7 @@ public class Barrel {
     public byte variant;
     public byte kind;
 
-    public Barrel(ImageCache imageCache, EventDispatcher eventBus, int fireDelay, int width) {
+    public Barrel(ImageCache imageCache, EventDispatcher eventBus, int slot, int width) {
         this.assets = imageCache;
         this.events = eventBus;
         this.image = imageCache.getImage("/Barrel.png");

@@ -7,9 +7,9 @@ package unnamed;
  */
 public class WaveSpawner implements Listener {
     public int waveSize;
-    public int spawnX;
-    public int rightX;
-    public int leftX;
+    public int speed;
+    public int rightFireInterval;
+    public int leftFireInterval;
     public Barrel[] slots;
     public DelayTimer spawnTimer;
     public int spawned;
@@ -20,11 +20,11 @@ public class WaveSpawner implements Listener {
     public int ambushCount;
     public int hits;
     public int misses;
-    public GameSettings director;
+    public GameSettings settings;
     public boolean ambushing;
     public int targetHits;
     public boolean bonusEarned;
-    public byte[] patternSides;
+    public byte[] patternKinds;
     public byte[] patternWaves;
     public int patternIndex;
     public int ticks;
@@ -54,9 +54,9 @@ public class WaveSpawner implements Listener {
         }
     }
 
-    public WaveSpawner(ImageCache games, LcgRandom randomGen, EventDispatcher dispatcher, int screenHeight, GameSettings settings) {
+    public WaveSpawner(ImageCache images, LcgRandom randomGen, EventDispatcher dispatcher, int screenWidth, GameSettings settings) {
         events = dispatcher;
-        director = settings;
+        this.settings = settings;
         random = randomGen;
         slots = new Barrel[0x10];
         spawnTimer = new DelayTimer(2000);
@@ -70,14 +70,14 @@ public class WaveSpawner implements Listener {
         bonusEarned = false;
         lastSide = 0;
         for (int i = 0; i < 0x10; i++) {
-            slots[i] = new Barrel(games, dispatcher, i, screenHeight);
+            slots[i] = new Barrel(images, dispatcher, i, screenWidth);
         }
     }
 
     public final void onEvent(int event, int v, Object payload) {
         switch (event) {
             case 3:
-                if (director.level % 5 == 0) {
+                if (settings.level % 5 == 0) {
                     resetSlots();
                 }
                 break;
@@ -88,7 +88,7 @@ public class WaveSpawner implements Listener {
                     // Halfway through the wave. With integer division, a waveSize of 7 fires at
                     // tick 3.
                     if (ticks == waveSize / 2) {
-                        switch (director.level % 5) {
+                        switch (settings.level % 5) {
                             case 3:
                                 events.broadcast(12);
                                 break;
@@ -103,7 +103,7 @@ public class WaveSpawner implements Listener {
                             events.broadcastWithValue(8, 500);
                             bonusEarned = true;
                         }
-                        if (director.level % 5 == 0) {
+                        if (settings.level % 5 == 0) {
                             events.broadcast(14);
                             resetSlots();
                             // The ambush reuses spawned, ticks and lastSide, so they restart from
@@ -169,7 +169,7 @@ public class WaveSpawner implements Listener {
     private final void spawnNext() {
         int startY = 0;
         byte face = 0;
-        int targetX = 0;
+        int fireInterval = 0;
         for (int i = 0; i < 0x10; i++) {
             if (!slots[i].isAlive()) {
                 // pick one of four lanes, never the same lane twice in a row
@@ -178,12 +178,12 @@ public class WaveSpawner implements Listener {
                         if (lastSide != 1) {
                             startY = GameConstants.laneTop;
                             face = 0;
-                            targetX = leftX;
+                            fireInterval = leftFireInterval;
                             lastSide = 1;
                         } else {
                             startY = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
                             face = 1;
-                            targetX = rightX;
+                            fireInterval = rightFireInterval;
                             lastSide = 2;
                         }
                         break;
@@ -192,12 +192,12 @@ public class WaveSpawner implements Listener {
                         if (lastSide != 2) {
                             startY = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
                             face = 1;
-                            targetX = rightX;
+                            fireInterval = rightFireInterval;
                             lastSide = 2;
                         } else {
                             startY = GameConstants.laneTop + (2 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 0;
-                            targetX = leftX;
+                            fireInterval = leftFireInterval;
                             lastSide = 3;
                         }
                         break;
@@ -206,12 +206,12 @@ public class WaveSpawner implements Listener {
                         if (lastSide != 3) {
                             startY = GameConstants.laneTop + (2 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 0;
-                            targetX = leftX;
+                            fireInterval = leftFireInterval;
                             lastSide = 3;
                         } else {
                             startY = GameConstants.laneTop + (3 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 1;
-                            targetX = rightX;
+                            fireInterval = rightFireInterval;
                             lastSide = 4;
                         }
                         break;
@@ -220,29 +220,29 @@ public class WaveSpawner implements Listener {
                         if (lastSide != 4) {
                             startY = GameConstants.laneTop + (3 * (slots[i].getImage().getHeight() + GameConstants.laneGap));
                             face = 1;
-                            targetX = rightX;
+                            fireInterval = rightFireInterval;
                             lastSide = 4;
                         } else {
                             startY = GameConstants.laneTop;
                             face = 0;
-                            targetX = leftX;
+                            fireInterval = leftFireInterval;
                             lastSide = 1;
                         }
                         break;
                 }
 
                 int variant = 0;
-                byte side = 0;
+                byte kind = 0;
                 // patternWaves holds ascending 1-based spawn numbers, and both pattern arrays need
                 // at least targetHits entries. For example, {3, 7} with targetHits 2 makes the
                 // third and seventh barrels targets.
                 if ((patternIndex < targetHits) && ((spawned + 1) == patternWaves[patternIndex])) {
                     variant = 1;
-                    side = patternSides[patternIndex];
+                    kind = patternKinds[patternIndex];
                     patternIndex++;
                 }
 
-                slots[i].spawn(FixedMath.fromInt(spawnX), FixedMath.fromInt(startY), targetX, face, (byte) variant, side);
+                slots[i].spawn(FixedMath.fromInt(speed), FixedMath.fromInt(startY), fireInterval, face, (byte) variant, kind);
                 spawned++;
                 return;
             }
@@ -259,42 +259,42 @@ public class WaveSpawner implements Listener {
         // count as hits. The timer resets even when no slot is free.
         if (ambushing && (spawned < ambushCount) && spawnTimer.tick(dt)) {
             spawnTimer.reset();
-            int side = 0;
-            int side2 = 0;
-            int side3 = 0;
+            int face = 0;
+            int startY = 0;
+            int fireInterval = 0;
             for (int i = 0; i < 0x10; i++) {
                 if (!slots[i].isAlive()) {
                     switch (random.nextValue() % 2) {
                         case 0:
                             if (lastSide != 1) {
-                                side2 = GameConstants.laneTop;
-                                side = 0;
-                                side3 = leftX;
+                                startY = GameConstants.laneTop;
+                                face = 0;
+                                fireInterval = leftFireInterval;
                                 lastSide = 1;
                             } else {
-                                side2 = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
-                                side = 1;
-                                side3 = rightX;
+                                startY = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
+                                face = 1;
+                                fireInterval = rightFireInterval;
                                 lastSide = 2;
                             }
                             break;
 
                         case 1:
                             if (lastSide != 2) {
-                                side2 = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
-                                side = 1;
-                                side3 = rightX;
+                                startY = GameConstants.laneTop + slots[i].getImage().getHeight() + GameConstants.laneGap;
+                                face = 1;
+                                fireInterval = rightFireInterval;
                                 lastSide = 2;
                             } else {
-                                side2 = GameConstants.laneTop;
-                                side = 0;
-                                side3 = leftX;
+                                startY = GameConstants.laneTop;
+                                face = 0;
+                                fireInterval = leftFireInterval;
                                 lastSide = 1;
                             }
                             break;
                     }
 
-                    slots[i].spawn(FixedMath.fromInt(spawnX), FixedMath.fromInt(side2), side3, (byte) side, 
+                    slots[i].spawn(FixedMath.fromInt(speed), FixedMath.fromInt(startY), fireInterval, (byte) face, 
                         (byte) 0, (byte) 0);
                     spawned++;
 
@@ -320,20 +320,20 @@ public class WaveSpawner implements Listener {
      * The spawnNext at the end makes the first barrel appear at once instead of after one
      * interval. With lastSide at 0, any lane may come first.
      */
-    public final void start(int waveSize, int spawnCount, int leftEdge, int rightEdge, int spawnTopX, int spawnTimerInterval, int numberOfTargets,
-      byte[] targetHitwaves, byte[] targetHitSides) {
+    public final void start(int waveSize, int spawnCount, int leftFireInterval, int rightFireInterval, int speed, int spawnTimerInterval, int numberOfTargets,
+      byte[] targetHitwaves, byte[] targetHitKinds) {
         this.waveSize = waveSize;
         ambushCount = spawnCount;
         spawned = 0;
         ticks = 0;
-        leftX = leftEdge;
-        rightX = rightEdge;
-        spawnX = spawnTopX;
+        this.leftFireInterval = leftFireInterval;
+        this.rightFireInterval = rightFireInterval;
+        this.speed = speed;
         spawnTimer.setDuration(spawnTimerInterval);
         spawnTimer.reset();
         targetHits = numberOfTargets;
         patternWaves = targetHitwaves;
-        patternSides = targetHitSides;
+        patternKinds = targetHitKinds;
         patternIndex = 0;
         hits = 0;
         misses = 0;
