@@ -15,7 +15,7 @@ public class ActorGroup implements Listener {
     
     public DelayTimer hasteTimer;
     
-    public DelayTimer shieldTimer;
+    public DelayTimer splitTimer;
     
     public DelayTimer reloadTimer;
     
@@ -27,7 +27,7 @@ public class ActorGroup implements Listener {
     
     public boolean slowed;
     
-    public boolean shielded;
+    public boolean split;
     
     public boolean hasted;
 
@@ -45,7 +45,7 @@ public class ActorGroup implements Listener {
         this.scheduler = scheduler;
         slowTimer = new DelayTimer(15000);
         hasteTimer = new DelayTimer(15000);
-        shieldTimer = new DelayTimer(15000);
+        splitTimer = new DelayTimer(15000);
         reloadTimer = new DelayTimer(1000);
         
         // create some player shot objects
@@ -77,10 +77,10 @@ public class ActorGroup implements Listener {
             waiting = false;
         }
         
-        // check shield state
-        if(shielded && shieldTimer.tick(deltaTime)) {
-            shieldTimer.reset();
-            shielded = false;
+        // check split state
+        if(split && splitTimer.tick(deltaTime)) {
+            splitTimer.reset();
+            split = false;
             for(int i = 0; i < 6; i++) {
                 primaryUnits[i].setSplit(false);
             }
@@ -224,18 +224,18 @@ public class ActorGroup implements Listener {
                 }
             } break;
             
-            // power-up: shield
+            // power-up: split
             case(19): {
                 
                 // apply effect or restart its timer
-                if(!shielded) {
+                if(!split) {
                     for(int i = 0; i < 6; i++) {
                         primaryUnits[i].setSplit(true);
                     }
-                    shieldTimer.reset();
-                    shielded = true;
+                    splitTimer.reset();
+                    split = true;
                 } else {
-                    shieldTimer.reset();
+                    splitTimer.reset();
                 }
             } break;
             
@@ -310,7 +310,7 @@ public class ActorGroup implements Listener {
         
         // reset group
         slowed = false;
-        shielded = false;
+        split = false;
         hasted = false;
         active = true;
         ready = true;
@@ -342,7 +342,7 @@ public class ActorGroup implements Listener {
     private final void clearEffects() {
         slowed = false;
         hasted = false;
-        shielded = false;
+        split = false;
         
         for(int i = 0; i < 6; i++) {
             primaryUnits[i].reset();

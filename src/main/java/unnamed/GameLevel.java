@@ -982,7 +982,7 @@ public class GameLevel implements Screen, Listener
         this.launcher.releaseSlots();
         this.shots.release();
         this.claws.clearSlots();
-        this.powerUps.releaseTurrets();
+        this.powerUps.releasePowerUps();
         this.pods.clearPods();
         this.gameQueue.removeListener(this.launcher);
         this.launcher = null;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class OmnibotIntro implements Listener {
 
-    private static final int SCHEDULED_EVENT_BONUS = 250;
+    private static final int HIT_SCORE = 250;
 
     public ImageCache loader;
     public Image image;
@@ -18,9 +18,9 @@ public class OmnibotIntro implements Listener {
     public boolean shown;
 
     /**
-     * Delay before the transform event is broadcast.
+     * Delay between the fire requests (event 5).
      */
-    public DelayTimer fadeTimer;
+    public DelayTimer fireTimer;
 
     public int[] colors;
     public int remainingBursts;
@@ -46,7 +46,7 @@ public class OmnibotIntro implements Listener {
         colors[2] = 0xFFFF00;
 
         colorIndex = 2;
-        fadeTimer = new DelayTimer(2000);
+        fireTimer = new DelayTimer(2000);
         holdTimer = new DelayTimer(1500);
         blinkTimer = new DelayTimer(100);
         visible = false;
@@ -79,9 +79,9 @@ public class OmnibotIntro implements Listener {
                 shown = !shown;
             }
         }
-        else if (fadeTimer.tick(elapsedMs))
+        else if (fireTimer.tick(elapsedMs))
         {
-            fadeTimer.reset();
+            fireTimer.reset();
             listener.broadcastWithData(5, this);
         }
     }
@@ -169,8 +169,8 @@ public class OmnibotIntro implements Listener {
             case 6:
                 // Each hit steps the colour from index 2 down to 0, and the next hit removes a
                 // ring. So a ring takes three hits, and two rings score 6 × 250 = 1500.
-                listener.broadcastWithValue(8, SCHEDULED_EVENT_BONUS);
-                score += SCHEDULED_EVENT_BONUS;
+                listener.broadcastWithValue(8, HIT_SCORE);
+                score += HIT_SCORE;
                 if (colorIndex > 0)
                     colorIndex--;
                 else
@@ -206,7 +206,7 @@ public class OmnibotIntro implements Listener {
         return y;
     }
 
-    public final void start(int level, int animationDelay) {
+    public final void start(int level, int fireInterval) {
         image = loader.getImage("/Omnibot_fade_01.png");
         visible = false;
         shown = true;
@@ -214,8 +214,8 @@ public class OmnibotIntro implements Listener {
         burstFlash = false;
         showBursts = false;
         visibleBursts = 0;
-        fadeTimer.setDuration(animationDelay);
-        fadeTimer.reset();
+        fireTimer.setDuration(fireInterval);
+        fireTimer.reset();
         // Bursts are level / 3 with integer division. For example, level 7 gives 2, and levels
         // below 3 give none.
         remainingBursts = level / 3;

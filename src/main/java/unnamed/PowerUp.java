@@ -12,7 +12,7 @@ public class PowerUp {
     public ShieldPlayer player;
     public EventDispatcher listener;
     public int screenHeight;
-    public int lifetime;
+    public int fallSpeed;
     public GameSettings settings;
     public SoundPlayer sound;
 
@@ -30,7 +30,7 @@ public class PowerUp {
         y = 0;
         active = false;
         // This is the fall speed: 60 pixels per second in fixed-point.
-        lifetime = FixedMath.toFixed(60);
+        fallSpeed = FixedMath.toFixed(60);
     }
 
     public final void update(int elapsedMs) {
@@ -41,7 +41,7 @@ public class PowerUp {
         // v is the elapsed time in seconds as fixed-point. For example, 50ms gives 0.05, times 60
         // is a 3px drop.
         int v = FixedMath.toFixed(elapsedMs) / 1000;
-        y = FixedMath.add(y, FixedMath.multiply(v, lifetime));
+        y = FixedMath.add(y, FixedMath.multiply(v, fallSpeed));
         collect();
     }
 

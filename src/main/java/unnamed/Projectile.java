@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A single shot that flies from a launcher toward the shield, may bounce off it, and can strike
- * the player object or a claw arm only after bouncing. Positions and velocities are FixedMath
+ * the omnibot object or a claw arm only after bouncing. Positions and velocities are FixedMath
  * values, and velocities are in units per second.
  */
 public class Projectile implements Listener {
@@ -20,28 +20,28 @@ public class Projectile implements Listener {
     public int velX;
     public int velY;
     public EventDispatcher events;
-    public ShieldPlayer ground;
-    public OmnibotIntro player;
+    public ShieldPlayer shield;
+    public OmnibotIntro omnibot;
     public int floorY;
     public int maxX;
     public LcgRandom random;
-    public ClawArm[] enemies;
+    public ClawArm[] arms;
     public Image explosionImage;
     public boolean reflected;
     public boolean exploded;
     public SoundPlayer sound;
     public GameSettings settings;
 
-    public Projectile(ImageCache imageCache, EventDispatcher events, ShieldPlayer ground, OmnibotIntro player,
-            int maxX, int floorY, LcgRandom random, ClawArm[] enemies, SoundPlayer sound, GameSettings settings) {
+    public Projectile(ImageCache imageCache, EventDispatcher events, ShieldPlayer shield, OmnibotIntro omnibot,
+            int maxX, int floorY, LcgRandom random, ClawArm[] arms, SoundPlayer sound, GameSettings settings) {
         this.imageCache = imageCache;
         this.events = events;
-        this.ground = ground;
-        this.player = player;
+        this.shield = shield;
+        this.omnibot = omnibot;
         this.maxX = maxX;
         this.floorY = floorY;
         this.random = random;
-        this.enemies = enemies;
+        this.arms = arms;
         this.sound = sound;
         this.settings = settings;
         launchX = 0;
@@ -60,14 +60,14 @@ public class Projectile implements Listener {
     }
 
     /**
-     * The player box is trimmed by 2 px on the right, 10 px at the top and omnibotBottomInset at
-     * the bottom. On a player hit the shot stays active but frozen, because update skips exploded
+     * The omnibot box is trimmed by 2 px on the right, 10 px at the top and omnibotBottomInset at
+     * the bottom. On an omnibot hit the shot stays active but frozen, because update skips exploded
      * shots, while the two-frame explosion plays through events 27 and 28.
      */
     public final void checkHit() {
-        if ((posX > player.getX()) && (posX < FixedMath.add(player.getX(), FixedMath.fromInt(player.getImage()
-                .getWidth() - 2))) && (posY > FixedMath.add(player.getY(), FixedMath.fromInt(10)))
-                && (posY < FixedMath.add(player.getY(), FixedMath.fromInt(player.getImage().getHeight()
+        if ((posX > omnibot.getX()) && (posX < FixedMath.add(omnibot.getX(), FixedMath.fromInt(omnibot.getImage()
+                .getWidth() - 2))) && (posY > FixedMath.add(omnibot.getY(), FixedMath.fromInt(10)))
+                && (posY < FixedMath.add(omnibot.getY(), FixedMath.fromInt(omnibot.getImage().getHeight()
                         - GameConstants.omnibotBottomInset)))) {
             if (settings.soundOn) {
                 sound.play("/plasma_pod_explosion.amr");
@@ -80,14 +80,14 @@ public class Projectile implements Listener {
             events.broadcast(6);
         } else {
             for (int i = 0; i < 24; ++i) {
-                // The loop reads exactly 24 entries, so enemies must hold at least that many. Only
+                // The loop reads exactly 24 entries, so arms must hold at least that many. Only
                 // the first overlapping active enemy is hit.
-                if (enemies[i].isActive() && (posX > FixedMath.subtract(enemies[i].getX(), 512))
-                        && (posX < FixedMath.add(enemies[i].getX(),
-                                FixedMath.fromInt(enemies[i].getImage().getWidth())))
-                        && (posY > enemies[i].getY())
-                        && (posY < FixedMath.add(enemies[i].getY(),
-                                FixedMath.fromInt(enemies[i].getImage().getHeight())))) {
+                if (arms[i].isActive() && (posX > FixedMath.subtract(arms[i].getX(), 512))
+                        && (posX < FixedMath.add(arms[i].getX(),
+                                FixedMath.fromInt(arms[i].getImage().getWidth())))
+                        && (posY > arms[i].getY())
+                        && (posY < FixedMath.add(arms[i].getY(),
+                                FixedMath.fromInt(arms[i].getImage().getHeight())))) {
                     if (settings.soundOn) {
                         sound.play("/plasma_ground_explosion.amr");
                     }
@@ -95,7 +95,7 @@ public class Projectile implements Listener {
                     active = false;
                     exploded = false;
                     reflected = false;
-                    events.broadcastWithValue(15, enemies[i].getId());
+                    events.broadcastWithValue(15, arms[i].getId());
 
                     return;
                 }
@@ -124,8 +124,8 @@ public class Projectile implements Listener {
             active = false;
             exploded = false;
             reflected = false;
-        } else if ((prevY < ground.getY()) && (posY > ground.getY()) && (posX > ground.getX())
-                && (posX < FixedMath.add(ground.getX(), FixedMath.fromInt(ground.getImage().getWidth()))) && (velY > 0)) {
+        } else if ((prevY < shield.getY()) && (posY > shield.getY()) && (posX > shield.getX())
+                && (posX < FixedMath.add(shield.getX(), FixedMath.fromInt(shield.getImage().getWidth()))) && (velY > 0)) {
             // Reached only when this step carried the shot downward from above the shield top to
             // below it, within the shield's width.
             if (settings.soundOn) {
@@ -135,7 +135,7 @@ public class Projectile implements Listener {
             // find where the path crossed the shield and bounce back with a horizontal speed from that spot
             int diffX = FixedMath.subtract(prevX, posX);
             int diffY = FixedMath.subtract(prevY, posY);
-            int diffYFromShield = FixedMath.subtract(ground.getY(), prevY);
+            int diffYFromShield = FixedMath.subtract(shield.getY(), prevY);
             // diffY cannot be zero here, because prevY and posY lie on opposite sides of the
             // shield top. slope * (shieldY - prevY) + prevX is the x where the path met the
             // shield.
@@ -148,8 +148,8 @@ public class Projectile implements Listener {
             // centre 0 and at the right edge +180 units per second.
             velX = FixedMath.subtract(
                     FixedMath.multiply(
-                            FixedMath.divide(FixedMath.subtract(curX, ground.getX()),
-                                    FixedMath.fromInt(ground.getImage().getWidth())),
+                            FixedMath.divide(FixedMath.subtract(curX, shield.getX()),
+                                    FixedMath.fromInt(shield.getImage().getWidth())),
                             FixedMath.fromInt(360)), FixedMath.fromInt(180));
             // Only the direction flips, so after a bounce the shot keeps its vertical speed but is
             // no longer held to the launch speed.
@@ -186,10 +186,10 @@ public class Projectile implements Listener {
             case 5:
                 // The event 5 payload must be the firing OmnibotIntro. The shot starts at the
                 // horizontal centre of its image.
-                final OmnibotIntro launchPlayer = (OmnibotIntro) payload;
-                final int launchPosX = FixedMath.add(launchPlayer.getX(),
-                        FixedMath.fromInt(launchPlayer.getImage().getWidth() / 2));
-                final int launchPosY = FixedMath.add(launchPlayer.getY(), 768);
+                final OmnibotIntro launcher = (OmnibotIntro) payload;
+                final int launchPosX = FixedMath.add(launcher.getX(),
+                        FixedMath.fromInt(launcher.getImage().getWidth() / 2));
+                final int launchPosY = FixedMath.add(launcher.getY(), 768);
                 // Only one shot is in flight at a time; fire requests arrive while active are
                 // dropped.
                 if (!active) {
@@ -237,8 +237,8 @@ public class Projectile implements Listener {
         posY = startY;
         // The shield image must be wider than 16 px; at exactly 16 the modulo divides by zero.
         final int targetX = FixedMath.add(FixedMath.fromInt(random.nextValue()
-                % (ground.getImage().getWidth() - 16)), ground.getX() + 2048);
-        final int targetY = ground.getY();
+                % (shield.getImage().getWidth() - 16)), shield.getX() + 2048);
+        final int targetY = shield.getY();
         velX = FixedMath.subtract(targetX, posX);
         velY = FixedMath.subtract(targetY, posY);
         // normalise the direction, then scale it to the launch speed

@@ -42,7 +42,7 @@ public class SlotStack implements Listener
     public int leftFloor;
     public int rightFloor;
 
-    public byte pushDirection;
+    public byte armHits;
 
     public boolean leftPlacing;
     public boolean rightPlacing;
@@ -99,7 +99,7 @@ public class SlotStack implements Listener
             }
 
             // Add the new arm
-            slots[leftCount++].start(pushDirection);
+            slots[leftCount++].start(armHits);
 
             // A full left column stops growth in both columns and broadcasts type 24. Both columns
             // then pop down to their bottom slots, 0 and 12. Placing is cleared, so no explode
@@ -133,7 +133,7 @@ public class SlotStack implements Listener
                 slots[rightCount - 1].useArm();
             }
 
-            slots[rightCount++].start(pushDirection);
+            slots[rightCount++].start(armHits);
 
             // Mirrors the full-column case of the left column, with the same floors and flags.
             if (rightCount == 24)
@@ -324,15 +324,15 @@ public class SlotStack implements Listener
     }
 
     /**
-     * Sets the delay between new arms and the direction passed to them.
+     * Sets the delay between new arms and the hits each new arm takes.
      */
-    public final void setDelay(int time, byte dir)
+    public final void setDelay(int time, byte hits)
     {
-        // Both columns share the delay. The direction applies only to arms started after this
+        // Both columns share the delay. The hit count applies only to arms started after this
         // call.
         leftTimer.setDuration(time);
         rightTimer.setDuration(time);
-        pushDirection = dir;
+        armHits = hits;
     }
 
     /**

@@ -4,26 +4,26 @@ package unnamed;
  * Three PowerUp slots, so at most three are out at once.
  */
 public class TurretGroup implements Listener {
-    public PowerUp[] turrets;
+    public PowerUp[] powerUps;
 
-    public TurretGroup(ImageCache games, EventDispatcher dispatcher, ShieldPlayer shield, int screenHeight, GameSettings settings,
+    public TurretGroup(ImageCache images, EventDispatcher dispatcher, ShieldPlayer shield, int screenHeight, GameSettings settings,
             SoundPlayer fxPlayer) {
-        turrets = new PowerUp[0x03];
+        powerUps = new PowerUp[0x03];
         for (int i = 0; i < 0x03; i++) {
-            turrets[i] = new PowerUp(games, dispatcher, shield, screenHeight, settings, fxPlayer);
+            powerUps[i] = new PowerUp(images, dispatcher, shield, screenHeight, settings, fxPlayer);
         }
     }
 
     public final void draw(GfxContext g) {
         for (int i = 0; i < 0x03; i++) {
-            turrets[i].draw(g);
+            powerUps[i].draw(g);
         }
     }
 
     public final void onEvent(int event, int v, Object payload) {
         switch (event) {
             case 3:
-                resetTurrets();
+                resetPowerUps();
                 return;
 
             case 16:
@@ -35,9 +35,9 @@ public class TurretGroup implements Listener {
                 int y = FixedMath.add(b.getY(), FixedMath.fromInt(b.getImage().getHeight()));
                 // The first inactive slot is used. If all three are active, the drop is lost.
                 for (int i = 0; i < 0x03; i++) {
-                    if (!turrets[i].isActive()) {
-                        turrets[i].setType(b.getKind());
-                        turrets[i].spawn(x, y);
+                    if (!powerUps[i].isActive()) {
+                        powerUps[i].setType(b.getKind());
+                        powerUps[i].spawn(x, y);
 
                         return;
                     }
@@ -51,22 +51,22 @@ public class TurretGroup implements Listener {
 
     public final void update(int dt) {
         for (int i = 0; i < 0x03; i++) {
-            turrets[i].update(dt);
+            powerUps[i].update(dt);
         }
     }
 
-    private final void resetTurrets() {
+    private final void resetPowerUps() {
         for (int i = 0; i < 0x03; i++) {
-            turrets[i].reset();
+            powerUps[i].reset();
         }
     }
 
     /**
      * After this, draw, update and any further event would reach null entries.
      */
-    public final void releaseTurrets() {
+    public final void releasePowerUps() {
         for (int i = 0; i < 0x03; i++) {
-            turrets[i] = null;
+            powerUps[i] = null;
         }
     }
 }

@@ -52,12 +52,12 @@ public class WaveFlowTest {
         // as a reflected shot reports the barrels it hits
         level.gameQueue.broadcastWithData(1, barrels[1]);
         assertEquals(50, shield.getScore());
-        assertFalse(level.powerUps.turrets[0].isActive());
+        assertFalse(level.powerUps.powerUps[0].isActive());
         level.gameQueue.broadcastWithData(1, barrels[2]);
         assertEquals(200, shield.getScore());
         assertEquals(1, level.launcher.getHits());
         assertTrue(barrels[2].isExploding());
-        PowerUp fast = level.powerUps.turrets[0];
+        PowerUp fast = level.powerUps.powerUps[0];
         assertTrue(fast.isActive());
         assertSame(level.images.getImage("/pup_fast.png"), fast.image);
         for (int t = 0; t < 3000 && fast.isActive(); t += 20) {
