@@ -11,7 +11,7 @@ public class AboutScreen implements Screen
     public TextFont font;
     public TextFont smallFont;
     public String[] lines;
-    public int centerX;
+    public int screenWidth;
     public int height;
     public int scrollOffset;
     public boolean dirty;
@@ -22,13 +22,12 @@ public class AboutScreen implements Screen
     public AboutScreen(GameContext context)
     {
         this.navigator = context.display;
-        ImageCache resources = context.resources;
 
         this.font = context.font;
         this.smallFont = context.headerFont;
 
         // Holds the full screen width; the scrollbar uses it as the right edge.
-        this.centerX = context.screenWidth;
+        this.screenWidth = context.screenWidth;
         this.height = context.screenHeight;
 
         this.scrollOffset = 0;
@@ -115,7 +114,7 @@ public class AboutScreen implements Screen
         int trackHeight = this.height - 2 - 2 * this.smallFont.lineHeight();
         int barHeight = this.visibleLines * trackHeight / this.lineCount;
         int barY = (this.height - 2 - barHeight - 2 * this.smallFont.lineHeight()) * this.scrollOffset / (this.maxScroll + 1) + 1 + this.smallFont.lineHeight();
-        int barX = this.centerX - 3;
+        int barX = this.screenWidth - 3;
 
         g.setColor(0x999999);
         g.fillRect(barX, barY, 2, barHeight);

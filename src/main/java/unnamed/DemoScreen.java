@@ -8,7 +8,7 @@ import java.io.InputStream;
 public class DemoScreen implements Screen
 {
 
-	public ScreenHost listener;
+	public ScreenHost host;
 	public TextFont font;
 	public TextFont smallFont;
 	public boolean dirty;
@@ -23,8 +23,7 @@ public class DemoScreen implements Screen
 	public DemoScreen(GameContext context)
 	{
 		lines = new String[lineCount];
-		listener = context.display;
-		ImageCache resources = context.resources;
+		host = context.display;
 		font = context.font;
 		smallFont = context.headerFont;
 		scrollOffset = 0;
@@ -137,9 +136,9 @@ public class DemoScreen implements Screen
 				
 			case KeyMap.keyRightSoft:
 				if(GameConstants.exitAfterDemo)
-					listener.stopLoop();
+					host.stopLoop();
 				else
-					listener.switchTo(1);
+					host.switchTo(1);
 				break;
 
 		}

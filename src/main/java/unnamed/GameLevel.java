@@ -53,7 +53,6 @@ public class GameLevel implements Screen, Listener
     public GameLevel(final GameContext context, final GameSettings progress) {
         super();
         this.host = context.display;
-        final TextFont font = context.font;
         this.headerFont = context.headerFont;
         this.itemFont = context.itemFont;
         this.images = context.resources;
@@ -70,7 +69,6 @@ public class GameLevel implements Screen, Listener
         this.sky = this.images.getImage("/sky.png");
         this.background = this.images.getImage("/background.png");
         this.progress.pendingScore = 0;
-        final GameSettings current = this.progress;
         this.progress.level = 1;
         this.preloadImages();
     }
@@ -231,21 +229,21 @@ public class GameLevel implements Screen, Listener
                 el.drawString(str9, x7, n7);
                 final int n8 = n7 + (this.itemFont.lineHeight() + 3);
                 el.setFont(this.headerFont);
-                final String string = new StringBuffer().append("").append(this.launcher.getMisses()).toString();
+                final String string = "" + this.launcher.getMisses();
                 el.drawString(string, GameConstants.summaryTextX, n8);
                 final int n9 = GameConstants.summaryTextX + this.headerFont.measureWidth(string) + 5;
                 el.drawImage(this.images.getImage("/Barrel.png"), n9, n8);
                 // Display only; nothing is added to the score here. Misses count 50 each, so 3
                 // show " x 50 = 150". Hits count 150 each, so 4 show " x 150 = 600".
                 final int n10 = 50 * this.launcher.getMisses();
-                el.drawString(new StringBuffer().append(" x 50 = ").append(n10).toString(), n9 + this.images.getImage("/Barrel.png").getWidth(), n8);
+                el.drawString(" x 50 = " + n10, n9 + this.images.getImage("/Barrel.png").getWidth(), n8);
                 int n13 = n8 + (this.headerFont.lineHeight() + 3);
-                final String string2 = new StringBuffer().append("").append(this.launcher.getHits()).toString();
+                final String string2 = "" + this.launcher.getHits();
                 el.drawString(string2, GameConstants.summaryTextX - 1, n13);
                 final int n11 = GameConstants.summaryTextX + this.headerFont.measureWidth(string2) + 5;
                 el.drawImage(this.images.getImage("/Barrel_02.png"), n11, n13);
                 final int n12 = 150 * this.launcher.getHits();
-                el.drawString(new StringBuffer().append(" x 150 = ").append(n12).toString(), n11 + this.images.getImage("/Barrel_02.png").getWidth(), n13);
+                el.drawString(" x 150 = " + n12, n11 + this.images.getImage("/Barrel_02.png").getWidth(), n13);
                 // Each optional bonus line moves n13 down first, so whichever lines appear stack
                 // without gaps.
                 if (this.shots.isActive()) {
@@ -282,7 +280,7 @@ public class GameLevel implements Screen, Listener
      * screenWidth-3w, screenWidth-2w and screenWidth-w.
      */
     private final void drawScore(final GfxContext el) {
-        final String string = new StringBuffer().append("").append(this.shield.getScore()).toString();
+        final String string = "" + this.shield.getScore();
         char char1 = '\0';
         char char2 = '\0';
         char char3 = '\0';
@@ -405,10 +403,9 @@ public class GameLevel implements Screen, Listener
                 break;
             }
             case 4: {
-                final GameSettings progress = this.progress;
                 // The level rises before the banner, so both the banner text and the later
                 // loadWave see the new number.
-                ++progress.level;
+                ++this.progress.level;
                 this.phase = 1;
                 this.gameQueue.scheduleEvent(2, 2000);
                 this.sky = this.images.getImage("/sky.png");
@@ -1020,7 +1017,6 @@ public class GameLevel implements Screen, Listener
                     break;
                 }
                 case KeyMap.keyRightSoft: {
-                    final GameSettings progress = this.progress;
                     this.progress.pendingScore = 0;
                     // Pending events are dropped so no scheduled wave event fires after leaving.
                     // The queue is resumed because the pause key had paused it.
@@ -1050,9 +1046,9 @@ public class GameLevel implements Screen, Listener
                     if (!this.progress.soundOn) {
                         this.music.stopAll();
                     }
-                    final ByteWriter muteVal;
-                    (muteVal = new ByteWriter()).writeBoolean(this.progress.soundOn);
-                    this.storage.saveData("/settings.dat", muteVal);
+                    final ByteWriter output = new ByteWriter();
+                    output.writeBoolean(this.progress.soundOn);
+                    this.storage.saveData("/settings.dat", output);
                     break;
                 }
                 default: {

@@ -21,13 +21,13 @@ public class HighScoreScreen implements Screen {
     public boolean downPressed;
 
     public ScreenHost owner;
-    public SaveStore resources;
+    public SaveStore storage;
     public GameSettings settings;
     public TextFont font;
 
     public HighScoreScreen(GameContext ctx, GameSettings settings) {
         this.owner = ctx.display;
-        this.resources = ctx.storage;
+        this.storage = ctx.storage;
         this.font = ctx.headerFont;
 
         this.upTimer = new DelayTimer(500);
@@ -46,13 +46,13 @@ public class HighScoreScreen implements Screen {
             if (upPressed) {
                 if (upTimer.tick(elapsed)) {
                     upTimer.reset();
-                    names[(byte) row][(byte) column] = nextChar(names[(byte) row][(byte) column]);
+                    names[row][column] = nextChar(names[row][column]);
                 }
             }
             if (downPressed) {
                 if (downTimer.tick(elapsed)) {
                     downTimer.reset();
-                    names[(byte) row][(byte) column] = prevChar(names[(byte) row][(byte) column]);
+                    names[row][column] = prevChar(names[row][column]);
                 }
             }
         }
@@ -89,15 +89,15 @@ public class HighScoreScreen implements Screen {
             for (int j = 0; j < 8; j++) {
                 if (entering) {
                     gfx.setColor(textColor);
-                    gfx.drawChar((char)names[(byte) i][(byte) j], startX, y);
+                    gfx.drawChar((char)names[i][j], startX, y);
                 } else {
                     ScreenManager.drawShadowedChar(gfx,
-                            (char)names[(byte) i][(byte) j], startX, y,
+                            (char)names[i][j], startX, y,
                             textColor, shadowColor, font);
                 }
                 // Characters have their own widths, so each column's x is the sum of the widths
                 // before it. The cursor below must add up the same widths.
-                startX += font.measureCharWidth((char)names[(byte) i][(byte) j]);
+                startX += font.measureCharWidth((char)names[i][j]);
             }
             // Draw player score
             String scoreStr = String.valueOf(scores[i]);
@@ -119,7 +119,7 @@ public class HighScoreScreen implements Screen {
         if (entering) {
             int cursorX = GameConstants.highScoreMarginX;
             for (int i = 0; i < column; i++) {
-                cursorX += font.measureCharWidth((char)names[(byte) row][(byte) i]);
+                cursorX += font.measureCharWidth((char)names[row][i]);
             }
             // Must use the same row step as the table loop, highScoreTop + (lineHeight +
             // highScoreRowSpacing) per row.
@@ -127,10 +127,10 @@ public class HighScoreScreen implements Screen {
                     GameConstants.highScoreTop + (font.lineHeight() + GameConstants.highScoreRowSpacing) * row;
             gfx.setColor(0x600000);
             gfx.fillRect(cursorX, cursorY,
-                    font.measureCharWidth((char)names[(byte) row][(byte) column]),
+                    font.measureCharWidth((char)names[row][column]),
                     font.lineHeight());
             gfx.setColor(0xffffff);
-            gfx.drawChar((char)names[(byte) row][(byte) column], cursorX, cursorY);
+            gfx.drawChar((char)names[row][column], cursorX, cursorY);
         }
 
         if (entering) {
@@ -165,7 +165,7 @@ public class HighScoreScreen implements Screen {
 
             // Clear the entry name initials
             for (int i = 0; i < 8; i++) {
-                names[(byte) row][i] = (byte) ' ';
+                names[row][i] = (byte) ' ';
             }
             scores[row] = settings.pendingScore;
         } else {
@@ -187,12 +187,12 @@ public class HighScoreScreen implements Screen {
             // count from this press.
             switch (code) {
                 case KeyMap.keyUp:
-                    names[(byte) row][(byte) column] = nextChar(names[(byte) row][(byte) column]);
+                    names[row][column] = nextChar(names[row][column]);
                     upTimer.reset();
                     upPressed = true;
                     break;
                 case KeyMap.keyDown:
-                    names[(byte) row][(byte) column] = prevChar(names[(byte) row][(byte) column]);
+                    names[row][column] = prevChar(names[row][column]);
                     downTimer.reset();
                     downPressed = true;
                     break;
@@ -247,7 +247,7 @@ public class HighScoreScreen implements Screen {
     public final void invalidate() {}
 
     private final void loadScores(byte[][] names, int[] scores) {
-        DataReader stream = resources.loadData("/highscores.dat");
+        DataReader stream = storage.loadData("/highscores.dat");
         // A missing file falls back to five built-in rows in descending order, which the insertion
         // in reset relies on.
         if (stream == null) {
@@ -321,7 +321,7 @@ public class HighScoreScreen implements Screen {
             stream.writeInt(scores[i]);
         }
 
-        boolean saved = resources.saveData("/highscores.dat", stream);
+        boolean saved = storage.saveData("/highscores.dat", stream);
 
         stream = null;
         return saved;

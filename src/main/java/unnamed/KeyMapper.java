@@ -1,18 +1,11 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Canvas;
 
 public class KeyMapper {
 
 	protected static final int KEYCODE_LEFT_SOFT = -6;
 	protected static final int KEYCODE_RIGHT_SOFT = -7;
-
-	static {
-		new Hashtable();
-		new Hashtable();
-	}
 
 	// Maps device key codes to game actions; keys without an action map to 0
 	public static int gameActionFor(Canvas canvas, int keyCode) {

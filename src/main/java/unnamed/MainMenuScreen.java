@@ -19,11 +19,9 @@ public class MainMenuScreen implements Screen
         // The five entries are filled in reset(), which must run before paint.
         this.items = new String[5];
         this.navigator = context.display;
-        ImageCache resources = context.resources;
 
         this.musicPlayer = context.musicPlayer;
 
-        TextFont font = context.font;
 
         this.titleFont = context.headerFont;
         this.itemFont = context.itemFont;
@@ -123,7 +121,7 @@ public class MainMenuScreen implements Screen
                     if (GameMidlet.demoEnabled)
                     {
                         GameConstants.exitAfterDemo = true;
-                        openGame();
+                        openDemo();
                     }
                     else
                     {
@@ -227,7 +225,7 @@ public class MainMenuScreen implements Screen
 
     public final void invalidate() {}
 
-    private final void openGame()
+    private final void openDemo()
     {
         this.navigator.switchTo(6);
     }

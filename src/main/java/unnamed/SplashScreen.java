@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public class SplashScreen implements Screen {
 
-    public ScreenHost listener;
+    public ScreenHost host;
     public ImageCache loader;
     public SoundPlayer sound;
     public int nextScreen;
@@ -25,11 +25,10 @@ public class SplashScreen implements Screen {
     public DelayTimer timer;
 
     public SplashScreen(GameContext context, GameSettings settings, int delay, String firstPath, String secondPath, int nextScreen) {
-        listener = context.display;
+        host = context.display;
         loader = context.resources;
         sound = context.musicPlayer;
         this.delay = delay;
-        TextFont font = context.font;
         this.firstPath = firstPath;
         this.secondPath = secondPath;
         this.nextScreen = nextScreen;
@@ -51,7 +50,7 @@ public class SplashScreen implements Screen {
     	else
     	{
     		if(timer.tick(elapsed))
-                listener.switchTo(nextScreen);
+                host.switchTo(nextScreen);
     	}
     }
 
@@ -132,7 +131,7 @@ public class SplashScreen implements Screen {
                 	showingFirst = false;
                 }
                 else
-                	listener.switchTo(nextScreen);
+                	host.switchTo(nextScreen);
                 break;
         }
     }
