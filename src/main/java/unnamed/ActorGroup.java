@@ -23,7 +23,7 @@ public class ActorGroup implements Listener {
     
     public boolean waiting;
     
-    public boolean active;
+    public boolean noMiss;
     
     public boolean slowed;
     
@@ -173,11 +173,11 @@ public class ActorGroup implements Listener {
                 waiting = true;
             } break;
             
-            // clear effects, first sending event 8 while active
+            // clear effects, first sending event 8 while no shot was missed
             case(3): {
-                // Event 8 is sent before the effects are cleared, and only while the group is
-                // active.
-                if(active) {
+                // Event 8 is sent before the effects are cleared, and only while no shot has
+                // been missed.
+                if(noMiss) {
                     scheduler.broadcastWithValue(8, 500);
                 }
                 // The effect timers are not reset here. Each power-up case resets its timer before
@@ -185,10 +185,10 @@ public class ActorGroup implements Listener {
                 clearEffects();
             } break;
             
-            // deactivate
+            // a shot was missed
             case(9): {
                 // This only clears the flag. Shots already in flight keep updating and drawing.
-                active = false;
+                noMiss = false;
             } break;
 
             // power-up: slow
@@ -312,7 +312,7 @@ public class ActorGroup implements Listener {
         slowed = false;
         split = false;
         hasted = false;
-        active = true;
+        noMiss = true;
         ready = true;
         waiting = false;
         // The duration is set before reset so that the new reload delay applies from the first
@@ -328,12 +328,11 @@ public class ActorGroup implements Listener {
     }
 
     /**
-     * Returns a status boolean indicating whether this management subsystem is
-     * currently active.
-     * @return Active flag.
+     * Returns whether no shot has been missed since the last reset.
+     * @return No-miss flag.
      */
-    public final boolean isActive() {
-        return this.active;
+    public final boolean hasNoMiss() {
+        return this.noMiss;
     }
 
     /**

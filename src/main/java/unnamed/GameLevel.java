@@ -10,7 +10,7 @@ public class GameLevel implements Screen, Listener
      * Public and static, so other code can change which wave ends a demo run or the game. onEvent
      * compares the level against them when a wave ends.
      */
-    public static int bonusWave = 2;
+    public static int demoFinalWave = 2;
     public static int finalWave = 30;
     public ScreenHost host;
     public TextFont headerFont;
@@ -246,7 +246,7 @@ public class GameLevel implements Screen, Listener
                 el.drawString(" x 150 = " + n12, n11 + this.images.getImage("/Barrel_02.png").getWidth(), n13);
                 // Each optional bonus line moves n13 down first, so whichever lines appear stack
                 // without gaps.
-                if (this.shots.isActive()) {
+                if (this.shots.hasNoMiss()) {
                     final String str10 = "No Miss Bonus 500";
                     n13 += this.headerFont.lineHeight() + 3;
                     el.drawString(str10, (el.getWidth() - this.headerFont.measureWidth(str10)) / 2, n13);
@@ -391,9 +391,9 @@ public class GameLevel implements Screen, Listener
                     this.host.markDirty();
                     break;
                 }
-                // In demo mode, finishing wave bonusWave (2 by default) shows the summary and then
-                // ends through event 40 instead of advancing.
-                if (GameMidlet.demoEnabled && this.progress.level == GameLevel.bonusWave) {
+                // In demo mode, finishing wave demoFinalWave (2 by default) shows the summary and
+                // then ends through event 40 instead of advancing.
+                if (GameMidlet.demoEnabled && this.progress.level == GameLevel.demoFinalWave) {
                     this.phase = 2;
                     this.gameQueue.scheduleEvent(40, 5000);
                     break;
