@@ -18,8 +18,8 @@ public class SlotStack implements Listener
     public boolean leftActive;
     public boolean rightActive;
 
-    public boolean leftFlag;
-    public boolean rightFlag;
+    public boolean leftPopping;
+    public boolean rightPopping;
 
     public DelayTimer leftTimer;
     public DelayTimer rightTimer;
@@ -58,8 +58,8 @@ public class SlotStack implements Listener
 
         leftActive = false;
         rightActive = false;
-        leftFlag = false;
-        rightFlag = false;
+        leftPopping = false;
+        rightPopping = false;
         leftPlacing = false;
         rightPlacing = false;
 
@@ -116,8 +116,8 @@ public class SlotStack implements Listener
                 leftPopTimer.reset();
                 rightPopTimer.reset();
 
-                leftFlag = true;
-                rightFlag = true;
+                leftPopping = true;
+                rightPopping = true;
 
                 leftPlacing = false;
                 rightPlacing = false;
@@ -148,8 +148,8 @@ public class SlotStack implements Listener
                 leftPopTimer.reset();
                 rightPopTimer.reset();
 
-                leftFlag = true;
-                rightFlag = true;
+                leftPopping = true;
+                rightPopping = true;
 
                 leftPlacing = false;
                 rightPlacing = false;
@@ -157,7 +157,7 @@ public class SlotStack implements Listener
         }
 
         // Left column: remove arms one by one down to the floor slot
-        if (leftFlag)
+        if (leftPopping)
         {
             // While placing, the floor arm toggles its explode frame every 50 ms until the pops
             // reach the floor.
@@ -186,7 +186,7 @@ public class SlotStack implements Listener
                 // delay, since the timer is reset here.
                 if (leftCount == leftFloor)
                 {
-                    leftFlag = false;
+                    leftPopping = false;
                     leftActive = true;
                     leftTimer.reset();
                     slots[leftFloor].useClaw();
@@ -195,7 +195,7 @@ public class SlotStack implements Listener
         }
 
         // Right column: remove arms one by one down to the floor slot
-        if (rightFlag)
+        if (rightPopping)
         {
             if (rightPlacing && rightPlaceTimer.tick(delta))
             {
@@ -220,7 +220,7 @@ public class SlotStack implements Listener
 
                 if (rightCount == rightFloor)
                 {
-                    rightFlag = false;
+                    rightPopping = false;
                     rightActive = true;
                     rightTimer.reset();
                     slots[rightFloor].useClaw();
@@ -268,7 +268,7 @@ public class SlotStack implements Listener
                             leftPopTimer.reset();
                             leftActive = false;
                             leftPlacing = true;
-                            leftFlag = true;
+                            leftPopping = true;
                         }
                         else
                         {
@@ -276,7 +276,7 @@ public class SlotStack implements Listener
                             rightPopTimer.reset();
                             rightActive = false;
                             rightPlacing = true;
-                            rightFlag = true;
+                            rightPopping = true;
                         }
                     }
                     else
@@ -291,8 +291,8 @@ public class SlotStack implements Listener
             case 7:
                 leftActive = false;
                 rightActive = false;
-                leftFlag = false;
-                rightFlag = false;
+                leftPopping = false;
+                rightPopping = false;
 
                 for (int i = 0; i < leftCount; i++)
                 {
